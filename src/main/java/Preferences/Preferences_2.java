@@ -1,0 +1,75 @@
+package Preferences;
+
+import UI_Desktop.Cutter;
+
+import Utilities.FileUtils;
+
+import java.io.File;
+import java.io.FileReader;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.io.Reader;
+import java.io.Writer;
+import java.util.Properties;
+
+/**
+ * The user's preferences, kept in Cutter_Prefs/preferences.txt and written as they change.
+ * Each preference id indexes its key in KEYS.
+ */
+public class Preferences_2
+{
+	private static final String[] KEYS = { };
+
+	private static File getFile()
+	{
+		return new File(new File(FileUtils.getPWDFile(), "Cutter_Prefs"), "preferences.txt");
+	}
+
+	private static Properties load()
+	{
+		Properties prefs = new Properties();
+		File f = getFile();
+		if (!f.exists()) return prefs;
+		try (Reader in = new FileReader(f))
+		{
+			prefs.load(in);
+		}
+		catch (IOException ex)
+		{
+			Cutter.setLog("    Error:Preferences_2.load() - " + ex);
+		}
+		return prefs;
+	}
+
+	/** The stored value, "" when there is none. */
+	public static String get(int prefID)
+	{
+		return get(KEYS[prefID]);
+	}
+
+	public static void write(int prefID, String value)
+	{
+		write(KEYS[prefID], value);
+	}
+
+	public static String get(String key)
+	{
+		return load().getProperty(key, "");
+	}
+
+	public static void write(String key, String value)
+	{
+		Properties prefs = load();
+		prefs.setProperty(key, value);
+		File f = getFile();
+		f.getParentFile().mkdirs();
+		try (Writer out = new FileWriter(f))
+		{
+			prefs.store(out, "Cutter preferences");
+		}
+		catch (IOException ex)
+		{
+			Cutter.setLog("    Error:Preferences_2.write() - " + ex);
+		}
+	}
+}

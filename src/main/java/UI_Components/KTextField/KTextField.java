@@ -1,0 +1,11 @@
+package UI_Components.KTextField;
+
+import javax.swing.JTextField;
+
+public class KTextField extends JTextField
+{
+	public KTextField(String text)
+	{
+		super(text);
+	}
+}

@@ -1,0 +1,21 @@
+package Utilities;
+
+public class EnvUtils
+{
+	private static String os = System.getProperty("os.name", "").toLowerCase();
+
+	public static int javaVersionAsInt()
+	{
+		return Runtime.version().feature();
+	}
+
+	public static boolean isLinuxEnvironment()
+	{
+		return os.startsWith("linux");
+	}
+
+	public static boolean isOSXEnvironment()
+	{
+		return os.startsWith("mac");
+	}
+}
