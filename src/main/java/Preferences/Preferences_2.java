@@ -18,7 +18,9 @@ import java.util.Properties;
  */
 public class Preferences_2
 {
-	private static final String[] KEYS = { };
+	public static final int RMANTREE_OVERRIDE_ON = 0;
+	public static final int RMANTREE_OVERRIDE = 1;
+	private static final String[] KEYS = { "RMANTREE_OVERRIDE_ON", "RMANTREE_OVERRIDE" };
 
 	private static File getFile()
 	{
