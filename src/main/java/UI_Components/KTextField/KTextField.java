@@ -8,4 +8,9 @@ public class KTextField extends JTextField
 	{
 		super(text);
 	}
+
+	public KTextField(int columns)
+	{
+		super(columns);
+	}
 }

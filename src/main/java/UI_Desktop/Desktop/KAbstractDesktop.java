@@ -8,6 +8,7 @@ import UI_Desktop.KDesktop;
 
 import UI_Window.KWindow.KAbstractTextWindow;
 import UI_Window.KWindow.KAbstractWindow;
+import UI_Window.KWindow.KTextHistoryWindow;
 import UI_Window.KWindow.KTextWindow;
 
 import java.awt.event.ActionEvent;
@@ -56,6 +57,7 @@ public class KAbstractDesktop extends JFrame
 		bar.add(file);
 
 		JMenu tools = new JMenu("Tools");
+		addItem(tools, "History", 0, e -> { if (BBxt.getFrontWindow() != null) addWindow(new KTextHistoryWindow(BBxt.getFrontWindow())); });
 		tools.add(new SessionsMenu());
 		bar.add(tools);
 		setJMenuBar(bar);

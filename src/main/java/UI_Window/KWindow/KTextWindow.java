@@ -4,6 +4,7 @@ import Session.SessionManager;
 
 import UI_Desktop.Cutter;
 
+import Utilities.DateTimeUtils;
 import Utilities.FileUtils;
 
 import java.awt.Color;
@@ -96,6 +97,7 @@ public class KTextWindow extends KAbstractTextWindow implements DocumentListener
 		getText(text);
 		if (!FileUtils.writeFile(file, text.toString())) return;
 		setDirty(false);
+		addToHistory();
 		SessionManager.getInstance().saved(file.getAbsolutePath());
 	}
 
@@ -132,6 +134,42 @@ public class KTextWindow extends KAbstractTextWindow implements DocumentListener
 		margin.setFont(textpane.getFont());
 		margin.revalidate();
 		margin.repaint();
+	}
+
+	/** Adds a snapshot of the text, with the time and the file's path, as the newest history item. */
+	public void addToHistory()
+	{
+		StringBuffer text = new StringBuffer();
+		getText(text);
+		String[] now = DateTimeUtils.getDateTime();
+		history.addElement(new String[] { text.toString(), now[0] + " " + now[1] + " " + now[2], file == null ? "" : file.getPath() });
+	}
+
+	/** The index of the newest history item. */
+	public int getHistoryMarker()
+	{
+		return history.size() - 1;
+	}
+
+	/**
+	 * Removes the history items numbered from..to, counted from 1. False, with nothing removed, when
+	 * either is not a number, the range lies outside the history or it would leave no item to show.
+	 */
+	public boolean removeHistoryFromTo(String from, String to)
+	{
+		int first, last;
+		try
+		{
+			first = Integer.parseInt(from.trim());
+			last = Integer.parseInt(to.trim());
+		}
+		catch (NumberFormatException ex)
+		{
+			return false;
+		}
+		if (first < 1 || last > history.size() || first > last || last - first + 1 == history.size()) return false;
+		history.subList(first - 1, last).clear();
+		return true;
 	}
 
 	/** Paints the number of each line beside it. */
