@@ -1,6 +1,9 @@
 package UI_BBXT;
 
 import UI_Desktop.KDesktop;
+import UI_Desktop.Desktop.KAbstractDesktop;
+
+import UI_Text.KTextPane.KTextPane;
 
 import UI_Window.KWindow.KTextWindow;
 
@@ -24,5 +27,38 @@ public class BBxt
 	{
 		KTextWindow w = getFrontWindow();
 		if (w != null) w.setSelection(begin, end);
+	}
+
+	/** The front window's pane, or null. */
+	public static KTextPane getTextPane()
+	{
+		KTextWindow w = getFrontWindow();
+		return (w == null) ? null : w.getTextPane();
+	}
+
+	/** -1 without a front window. */
+	public static int getSelectionStart()
+	{
+		KTextPane pane = getTextPane();
+		return (pane == null) ? -1 : pane.getSelectionStart();
+	}
+
+	/** -1 without a front window. */
+	public static int getSelectionEnd()
+	{
+		KTextPane pane = getTextPane();
+		return (pane == null) ? -1 : pane.getSelectionEnd();
+	}
+
+	public static int getDocumentLength()
+	{
+		KTextPane pane = getTextPane();
+		return (pane == null) ? 0 : pane.getDocument().getLength();
+	}
+
+	/** Opens a new text window holding text. */
+	public static void newDocument(String title, CharSequence text)
+	{
+		KAbstractDesktop.addWindow(new KTextWindow(title, (text == null) ? null : text.toString()));
 	}
 }

@@ -66,4 +66,10 @@ public class TextUtils
 		Arrays.sort(out);
 		return out;
 	}
+
+	/** n tab characters. */
+	public static String getTabString(int n)
+	{
+		return "\t".repeat(Math.max(n, 0));
+	}
 }

@@ -11,6 +11,8 @@ import UI_Window.KWindow.KAbstractWindow;
 import UI_Window.KWindow.KTextHistoryWindow;
 import UI_Window.KWindow.KTextWindow;
 
+import Utilities.HTMLUtils;
+
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
@@ -52,9 +54,14 @@ public class KAbstractDesktop extends JFrame
 		addItem(file, "Save", KeyEvent.VK_S, e -> { if (BBxt.getFrontWindow() != null) BBxt.getFrontWindow().saveFile(); });
 		addItem(file, "Save As...", 0, e -> { if (BBxt.getFrontWindow() != null) BBxt.getFrontWindow().saveFileAs(); });
 		addItem(file, "Close", KeyEvent.VK_W, e -> { if (BBxt.getFrontWindow() != null) BBxt.getFrontWindow().doDefaultCloseAction(); });
+		addItem(file, "Export HTML", 0, e -> HTMLUtils.generateHTML(null, true));
 		file.addSeparator();
 		addItem(file, "Quit", KeyEvent.VK_Q, e -> quit());
 		bar.add(file);
+
+		JMenu edit = new JMenu("Edit");
+		addItem(edit, "Reformat HTML", 0, e -> reformatHTML());
+		bar.add(edit);
 
 		JMenu tools = new JMenu("Tools");
 		addItem(tools, "History", 0, e -> { if (BBxt.getFrontWindow() != null) addWindow(new KTextHistoryWindow(BBxt.getFrontWindow())); });
@@ -191,5 +198,16 @@ public class KAbstractDesktop extends JFrame
 	{
 		shutdown();
 		System.exit(0);
+	}
+
+	/** Replaces the front window's text with its re-indented form. */
+	private static void reformatHTML()
+	{
+		KTextWindow w = BBxt.getFrontWindow();
+		if (w == null) return;
+		StringBuffer text = new StringBuffer();
+		w.getText(text);
+		String[] out = HTMLUtils.reformat(text.toString());
+		if (out != null) w.setText(out[1]);
 	}
 }
