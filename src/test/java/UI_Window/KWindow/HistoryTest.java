@@ -68,7 +68,7 @@ public class HistoryTest
 				w.setText(s);
 				w.saveFile();
 			}
-			JMenu tools = Cutter.desktop.getJMenuBar().getMenu(1);
+			JMenu tools = Cutter.desktop.getJMenuBar().getMenu(2);
 			((JMenuItem)tools.getMenuComponent(0)).doClick();
 			for (JInternalFrame frame : KDesktop.desktopPane.getAllFrames()) if (frame instanceof KTextHistoryWindow) look((KTextHistoryWindow)frame);
 			assertEquals("c|Version 3 of 3", shown());
