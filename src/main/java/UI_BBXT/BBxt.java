@@ -61,4 +61,11 @@ public class BBxt
 	{
 		KAbstractDesktop.addWindow(new KTextWindow(title, (text == null) ? null : text.toString()));
 	}
+
+	/** The line endings the front window saves with: 1 CRLF (win), 2 LF (unix). */
+	public static void setOutputFormat(int format)
+	{
+		KTextWindow w = getFrontWindow();
+		if (w != null) w.setOutputFormat(format);
+	}
 }

@@ -18,4 +18,9 @@ public class EnvUtils
 	{
 		return os.startsWith("mac");
 	}
+
+	public static boolean isWinEnvironment()
+	{
+		return os.startsWith("windows");
+	}
 }

@@ -61,6 +61,7 @@ public class KButtonPopup extends JToggleButton implements Serializable  {
 			 */
 			public int buildSubMenu()  {
 				setEnabled(true);
+				removeAll();
 				if(gl==null) return 0;
 				JMenuItem[] items = gl.getItems();
 				GroupMenu more = null;
@@ -125,6 +126,7 @@ public class KButtonPopup extends JToggleButton implements Serializable  {
 		public void addGroupMenu(DefaultMenuModel menuModel)  {
 		    GroupMenu groupMenu = new GroupMenu();
 			groupMenu.setMenuModel(menuModel);
+			add(groupMenu);
 			listOfSubMenus.addElement(menuModel);
 		}
 

@@ -41,6 +41,7 @@ public class AccessoryPanel extends KTitledPanel {
 		}
 		singleInstance.presetPanel = DirPresetsPanel.getInstance();
 		singleInstance.presetPanel.setFileChooser(jfc);
+		jfc.setFileHidingEnabled(!singleInstance.showHidden.isSelected());
 		
 		singleInstance.formatPanel.setEnabled(true);
 		singleInstance.presetPanel        .setEnabled(true);			
@@ -53,6 +54,7 @@ public class AccessoryPanel extends KTitledPanel {
 	public KTitledPanel formatPanel = new KTitledPanel(" Format "); 
 	private DirPresetsPanel presetPanel;
 	private JPanel padding = new JPanel();
+	private JCheckBox showHidden;
 	
 	/**
 	 *  This method sets the state for the output format panel.
@@ -105,14 +107,14 @@ public class AccessoryPanel extends KTitledPanel {
 			}
 		});
 
-		final JCheckBox showHidden = new JCheckBox("Show Hidden Items", false);
+		showHidden = new JCheckBox("Show Hidden Items", false);
 		// Hiding is forced on to match the box, which starts unchecked, whatever the chooser had
 		// before.
 		chooser.setFileHidingEnabled(true);
 		showHidden.addItemListener(new ItemListener() {
 			public void itemStateChanged(ItemEvent e) {
 				// A checked box means show hidden items, so hiding is set to the opposite.
-				chooser.setFileHidingEnabled(!KTools.getCheckBoxState(e));
+				DirPresetsPanel.currentChooser.setFileHidingEnabled(!KTools.getCheckBoxState(e));
 			}
 		});
 		

@@ -4,6 +4,8 @@ import Session.SessionManager;
 
 import UI_BBXT.BBxt;
 
+import UI_Components.Dialog.AccessoryPanel;
+
 import UI_Desktop.KDesktop;
 
 import UI_Window.KWindow.KAbstractTextWindow;
@@ -119,6 +121,7 @@ public class KAbstractDesktop extends JFrame
 	private void open()
 	{
 		JFileChooser chooser = new JFileChooser();
+		chooser.setAccessory(AccessoryPanel.getInstance(chooser));
 		if (chooser.showOpenDialog(this) == JFileChooser.APPROVE_OPTION) openFile(chooser.getSelectedFile());
 	}
 

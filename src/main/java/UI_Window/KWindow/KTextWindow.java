@@ -2,6 +2,8 @@ package UI_Window.KWindow;
 
 import Session.SessionManager;
 
+import UI_Components.Dialog.AccessoryPanel;
+
 import UI_Desktop.Cutter;
 
 import Utilities.DateTimeUtils;
@@ -95,7 +97,7 @@ public class KTextWindow extends KAbstractTextWindow implements DocumentListener
 		}
 		StringBuffer text = new StringBuffer();
 		getText(text);
-		if (!FileUtils.writeFile(file, text.toString())) return;
+		if (!FileUtils.writeFile(file, outputFormat == 1 ? text.toString().replace("\n", "\r\n") : text.toString())) return;
 		setDirty(false);
 		addToHistory();
 		SessionManager.getInstance().saved(file.getAbsolutePath());
@@ -104,6 +106,7 @@ public class KTextWindow extends KAbstractTextWindow implements DocumentListener
 	public void saveFileAs()
 	{
 		JFileChooser chooser = new JFileChooser(file == null ? null : file.getParentFile());
+		chooser.setAccessory(AccessoryPanel.getInstance(chooser));
 		if (chooser.showSaveDialog(this) != JFileChooser.APPROVE_OPTION) return;
 		file = chooser.getSelectedFile().getAbsoluteFile();
 		name = file.getName();
@@ -170,6 +173,14 @@ public class KTextWindow extends KAbstractTextWindow implements DocumentListener
 		if (first < 1 || last > history.size() || first > last || last - first + 1 == history.size()) return false;
 		history.subList(first - 1, last).clear();
 		return true;
+	}
+
+	private int outputFormat = 2;
+
+	/** The line endings that saveFile writes: 1 CRLF (win), 2 LF (unix). */
+	public void setOutputFormat(int format)
+	{
+		outputFormat = format;
 	}
 
 	/** Paints the number of each line beside it. */
