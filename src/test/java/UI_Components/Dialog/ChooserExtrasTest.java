@@ -40,8 +40,10 @@ public class ChooserExtrasTest
 	{
 		System.setProperty("user.dir", home.toString());
 		File docs = Files.createDirectory(home.resolve("docs")).toFile();
-		Files.writeString(docs.toPath().resolve("a.rib"), "A\nB\n");
-		Cutter.main(new String[] { new File(docs, "a.rib").getPath() });
+		File gone = Files.createDirectory(home.resolve("gone")).toFile();
+		Files.writeString(docs.toPath().resolve("a.rib"), "x");
+		Files.writeString(gone.toPath().resolve("g.rib"), "A\nB\n");
+		Cutter.main(new String[] { new File(docs, "a.rib").getPath(), new File(gone, "g.rib").getPath() });
 		SwingUtilities.invokeAndWait(() -> { });
 		KTextWindow w = BBxt.getFrontWindow();
 		SwingUtilities.invokeLater(w::saveFileAs);
@@ -61,6 +63,15 @@ public class ChooserExtrasTest
 			assertEquals(home.toString(), ((JMenuItem)items[0]).getText());
 			assertEquals(Color.blue, items[0].getForeground());
 			assertEquals(docs.getPath(), ((JMenuItem)items[1]).getText());
+			assertEquals(gone.getPath(), ((JMenuItem)items[2]).getText());
+			button.popup.setVisible(false);
+
+			// A folder deleted meanwhile leaves the menu when it opens again.
+			new File(gone, "g.rib").delete();
+			gone.delete();
+			button.doClick();
+			items = ((JMenu)button.popup.getComponent(0)).getMenuComponents();
+			assertEquals(2, items.length);
 			((JMenuItem)items[0]).doClick();
 			assertEquals(home.toFile(), chooser.getCurrentDirectory());
 			button.popup.setVisible(false);
