@@ -20,7 +20,9 @@ public class Preferences_2
 {
 	public static final int RMANTREE_OVERRIDE_ON = 0;
 	public static final int RMANTREE_OVERRIDE = 1;
-	private static final String[] KEYS = { "RMANTREE_OVERRIDE_ON", "RMANTREE_OVERRIDE" };
+	public static final int RIS20_DOCS_LOCATION = 2;
+	public static final int RIS21_DOCS_LOCATION = 3;
+	private static final String[] KEYS = { "RMANTREE_OVERRIDE_ON", "RMANTREE_OVERRIDE", "RIS20_DOCS_LOCATION", "RIS21_DOCS_LOCATION" };
 
 	private static File getFile()
 	{

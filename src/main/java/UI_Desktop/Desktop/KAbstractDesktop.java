@@ -6,6 +6,8 @@ import UI_BBXT.BBxt;
 
 import UI_Desktop.KDesktop;
 
+import UI_Tools.Rman.RmanMenus;
+
 import UI_Window.KWindow.KAbstractTextWindow;
 import UI_Window.KWindow.KAbstractWindow;
 import UI_Window.KWindow.KTextHistoryWindow;
@@ -65,6 +67,7 @@ public class KAbstractDesktop extends JFrame
 
 		JMenu tools = new JMenu("Tools");
 		addItem(tools, "History", 0, e -> { if (BBxt.getFrontWindow() != null) addWindow(new KTextHistoryWindow(BBxt.getFrontWindow())); });
+		addItem(tools, "Rman", 0, e -> openRman((JMenuItem)e.getSource()));
 		tools.add(new SessionsMenu());
 		bar.add(tools);
 		setJMenuBar(bar);
@@ -209,5 +212,13 @@ public class KAbstractDesktop extends JFrame
 		w.getText(text);
 		String[] out = HTMLUtils.reformat(text.toString());
 		if (out != null) w.setText(out[1]);
+	}
+
+	/** Opens the Rman tool window, its size that of its menu bar; item stays disabled while it is open. */
+	private static void openRman(JMenuItem item)
+	{
+		RmanMenus rman = new RmanMenus("Rman", item, -1) { };
+		addWindow(rman);
+		rman.pack();
 	}
 }

@@ -1,0 +1,8 @@
+package FenvaTor.Rib.Animation;
+
+/**
+ * Held by the Rman window; it has no members yet.
+ */
+public class MultiFramer
+{
+}

@@ -1,0 +1,14 @@
+package UI_Tools.Rman;
+
+import javax.swing.JMenu;
+
+/**
+ * "Tools" of the Rman window: the tools that work on .args files and the front window.
+ */
+public class ToolsMenu extends JMenu
+{
+	public ToolsMenu()
+	{
+		super("Tools");
+	}
+}
