@@ -22,7 +22,8 @@ public class Preferences_2
 	public static final int RMANTREE_OVERRIDE = 1;
 	public static final int RIS20_DOCS_LOCATION = 2;
 	public static final int RIS21_DOCS_LOCATION = 3;
-	private static final String[] KEYS = { "RMANTREE_OVERRIDE_ON", "RMANTREE_OVERRIDE", "RIS20_DOCS_LOCATION", "RIS21_DOCS_LOCATION" };
+	public static final int TEXT_FONT_SIZE = 4;
+	private static final String[] KEYS = { "RMANTREE_OVERRIDE_ON", "RMANTREE_OVERRIDE", "RIS20_DOCS_LOCATION", "RIS21_DOCS_LOCATION", "TEXT_FONT_SIZE" };
 
 	private static File getFile()
 	{

@@ -7,6 +7,8 @@ import UI_Text.KTextPane.KTextPane;
 
 import UI_Window.KWindow.KTextWindow;
 
+import java.io.File;
+
 import javax.swing.JInternalFrame;
 
 /**
@@ -67,5 +69,69 @@ public class BBxt
 	{
 		KTextWindow w = getFrontWindow();
 		if (w != null) w.setOutputFormat(format);
+	}
+
+	/** The front window's text, or null without one. */
+	public static String getWindowText()
+	{
+		KTextWindow w = getFrontWindow();
+		if (w == null) return null;
+		StringBuffer text = new StringBuffer();
+		w.getText(text);
+		return text.toString();
+	}
+
+	/** The extension, with its dot, of the front window's file; null without one. */
+	public static String getWindowExtension()
+	{
+		File f = getFrontWindowFile();
+		int dot = f == null ? -1 : f.getName().lastIndexOf('.');
+		return dot == -1 ? null : f.getName().substring(dot);
+	}
+
+	public static File getFrontWindowFile()
+	{
+		KTextWindow w = getFrontWindow();
+		return w == null ? null : w.getFile();
+	}
+
+	public static String getWindowTitle()
+	{
+		KTextWindow w = getFrontWindow();
+		return w == null ? null : w.getTitle();
+	}
+
+	/** The 0-based line of the front window's text that holds offset. */
+	public static int getLineNumberAtOffset(int offset)
+	{
+		KTextPane pane = getTextPane();
+		return (pane == null) ? 0 : pane.getDocument().getDefaultRootElement().getElementIndex(offset);
+	}
+
+	/** Marks a line (1-based) of the front window. */
+	public static void setMarkedStyle(int line)
+	{
+		KTextWindow w = getFrontWindow();
+		if (w != null) w.setMarkedStyle(line);
+	}
+
+	public static boolean lineNumberingIsVisible()
+	{
+		KTextWindow w = getFrontWindow();
+		return w != null && w.lineNumberingIsVisible();
+	}
+
+	public static void showLineNumbering(boolean flag)
+	{
+		KTextWindow w = getFrontWindow();
+		if (w != null) w.showLineNumbering(flag);
+	}
+
+	/** Runs the front window's script: a window connected to Maya sends its text there. */
+	public static void execute()
+	{
+		KTextWindow w = getFrontWindow();
+		if (w == null) return;
+		if (w.sendToMayaClient()) return;
 	}
 }

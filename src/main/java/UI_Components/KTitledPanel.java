@@ -1,9 +1,14 @@
 package UI_Components;
 
+import Utilities.ResourceUtils;
+
 import java.awt.GridBagLayout;
+import java.awt.Insets;
 
 import javax.swing.BorderFactory;
 import javax.swing.JPanel;
+import javax.swing.border.CompoundBorder;
+import javax.swing.border.EmptyBorder;
 
 /**
  * A panel laid out with a GridBagLayout, with its title on its border.
@@ -19,5 +24,16 @@ public class KTitledPanel extends JPanel
 	{
 		this();
 		setBorder(BorderFactory.createTitledBorder(title));
+	}
+
+	/**
+	 * An untitled line border, main outside it and insetPanel inside it (both may be negative to
+	 * pull the border in); the info text of infoKey is the tooltip.
+	 */
+	public KTitledPanel(String infoKey, Insets main, Insets insetPanel)
+	{
+		this();
+		setBorder(new CompoundBorder(new EmptyBorder(main), new CompoundBorder(BorderFactory.createTitledBorder(" "), new EmptyBorder(insetPanel))));
+		setToolTipText(ResourceUtils.getInfoString(infoKey));
 	}
 }

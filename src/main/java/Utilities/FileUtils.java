@@ -7,6 +7,7 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.Arrays;
 
 public class FileUtils
 {
@@ -65,5 +66,14 @@ public class FileUtils
 	{
 		File f = getPWDFile();
 		return f == null ? null : f.getPath();
+	}
+
+	/** The sorted names of the files in dir whose names end with ext (".py"); never null. */
+	public static String[] getListOfFileNames(File dir, String ext)
+	{
+		String[] names = dir == null ? null : dir.list((d, name) -> name.endsWith(ext) && new File(d, name).isFile());
+		if (names == null) return new String[0];
+		Arrays.sort(names);
+		return names;
 	}
 }

@@ -72,4 +72,38 @@ public class TextUtils
 	{
 		return "\t".repeat(Math.max(n, 0));
 	}
+
+	/** text with its lines broken at spaces so that each is at most width characters where it can be. */
+	public static String format(String text, int width)
+	{
+		if (text == null) return null;
+		StringBuffer out = new StringBuffer();
+		for (String line : text.split("\n", -1))
+		{
+			int length = 0;
+			for (String word : line.split(" "))
+			{
+				if (length > 0 && length + 1 + word.length() > width)
+				{
+					out.append('\n');
+					length = 0;
+				}
+				else if (length > 0)
+				{
+					out.append(' ');
+					length++;
+				}
+				out.append(word);
+				length += word.length();
+			}
+			out.append('\n');
+		}
+		return out.substring(0, out.length() - 1);
+	}
+
+	/** text without any c. */
+	public static String remove(String text, char c)
+	{
+		return text.replace(String.valueOf(c), "");
+	}
 }

@@ -4,6 +4,9 @@ import javax.swing.JTextField;
 
 public class KTextField extends JTextField
 {
+	/** True when any dialog the field opens is modal. */
+	public boolean usesModelDialog = false;
+
 	public KTextField(String text)
 	{
 		super(text);

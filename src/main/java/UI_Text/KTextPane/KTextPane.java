@@ -62,4 +62,10 @@ public class KTextPane extends JTextPane
 			return null;
 		}
 	}
+
+	/** Sets the size, in points, of the pane's font. */
+	public void setFontSize(int points)
+	{
+		setFont(getFont().deriveFont((float)points));
+	}
 }

@@ -7,6 +7,9 @@ import javax.swing.JInternalFrame;
  */
 public abstract class KAbstractWindow extends JInternalFrame
 {
+	/** What connecting to a peer gives when the peer refuses the connection. */
+	public static final String CANNOT_CONNECT_TO_CLIENT = "Cannot connect to client";
+
 	public KAbstractWindow(String title)
 	{
 		super(title, true, true, true, true);

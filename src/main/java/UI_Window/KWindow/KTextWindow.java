@@ -1,31 +1,52 @@
 package UI_Window.KWindow;
 
+import ClientServer.ClientServer.client.Client;
+
 import Session.SessionManager;
 
 import UI_Components.Dialog.AccessoryPanel;
 
 import UI_Desktop.Cutter;
 
+import UI_Window.Panels.WindowInfoPanel.WindowInfoPanel;
+
 import Utilities.DateTimeUtils;
 import Utilities.FileUtils;
 
+import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Graphics;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.geom.Rectangle2D;
+import java.io.BufferedOutputStream;
+import java.io.Closeable;
+import java.io.DataOutputStream;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.Reader;
+import java.net.ConnectException;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.util.Vector;
+import java.util.function.Consumer;
 
 import javax.swing.JComponent;
 import javax.swing.JFileChooser;
 import javax.swing.JScrollPane;
+import javax.swing.SwingUtilities;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 import javax.swing.event.InternalFrameAdapter;
 import javax.swing.event.InternalFrameEvent;
 import javax.swing.text.BadLocationException;
 import javax.swing.text.Document;
+import javax.swing.text.DefaultHighlighter;
 import javax.swing.text.Element;
 
 /**
@@ -38,12 +59,14 @@ public class KTextWindow extends KAbstractTextWindow implements DocumentListener
 	private boolean dirty = false;
 	private JScrollPane scroll;
 	private LineMargin margin = new LineMargin();
+	private WindowInfoPanel infoPanel;
 
 	/** A window on the file; a file that does not exist yet starts empty and is made on Save. */
 	public KTextWindow(File f)
 	{
 		this(f.getName(), f.exists() ? FileUtils.read(f) : "");
 		file = f.getAbsoluteFile();
+		infoPanel.setPath(file.getPath());
 	}
 
 	public KTextWindow(String title, String text)
@@ -56,11 +79,13 @@ public class KTextWindow extends KAbstractTextWindow implements DocumentListener
 		scroll = new JScrollPane(textpane);
 		scroll.setRowHeaderView(margin);
 		getContentPane().add(scroll);
+		getContentPane().add(infoPanel = new WindowInfoPanel(this, "unsaved"), BorderLayout.NORTH);
 		addInternalFrameListener(new InternalFrameAdapter()
 		{
 			public void internalFrameClosing(InternalFrameEvent e)
 			{
 				if (file != null) SessionManager.getInstance().closed(file.getAbsolutePath());
+				infoPanel.saveSelf();
 			}
 		});
 	}
@@ -85,6 +110,7 @@ public class KTextWindow extends KAbstractTextWindow implements DocumentListener
 		if (!dirty) setDirty(true);
 		margin.revalidate();
 		margin.repaint();
+		if (server != null && broadcastMode == 1) broadcast();
 	}
 
 	/** Writes the text to the window's file; an untitled window asks for one first. */
@@ -110,6 +136,7 @@ public class KTextWindow extends KAbstractTextWindow implements DocumentListener
 		if (chooser.showSaveDialog(this) != JFileChooser.APPROVE_OPTION) return;
 		file = chooser.getSelectedFile().getAbsoluteFile();
 		name = file.getName();
+		infoPanel.setPath(file.getPath());
 		saveFile();
 	}
 
@@ -181,6 +208,254 @@ public class KTextWindow extends KAbstractTextWindow implements DocumentListener
 	public void setOutputFormat(int format)
 	{
 		outputFormat = format;
+	}
+
+	/** Highlights a line (1-based), as the procedures menu marks each procedure's line. */
+	public void setMarkedStyle(int line)
+	{
+		Element e = textpane.getDocument().getDefaultRootElement().getElement(line - 1);
+		try
+		{
+			if (e != null) textpane.getHighlighter().addHighlight(e.getStartOffset(), e.getEndOffset(), MARK);
+		}
+		catch (BadLocationException ex) { }
+	}
+
+	private static final DefaultHighlighter.DefaultHighlightPainter MARK = new DefaultHighlighter.DefaultHighlightPainter(new Color(255, 240, 170));
+
+	public boolean lineNumberingIsVisible()
+	{
+		return scroll.getRowHeader().isVisible();
+	}
+
+	public void showLineNumbering(boolean flag)
+	{
+		scroll.getRowHeader().setVisible(flag);
+		scroll.revalidate();
+	}
+
+	// ** The network panel's links: Maya's command port, Houdini's port, the Cutter server and client, the TCP listener
+
+	private static final int MAYA = 0, HOUDINI = 1;
+	private Socket[] peers = new Socket[2];
+	private ServerSocket server = null, tcpListener = null;
+	private Vector<DataOutputStream> clients = new Vector<DataOutputStream>();
+	private int broadcastMode = 0;
+	private Client client = null;
+
+	/** Connects to Maya's command port: "" when connected, else the error to show. */
+	public String addMayaClient(String ip, int port) { return addPeer(MAYA, ip, port); }
+	public void removeMayaClient() { removePeer(MAYA); }
+	/** Sends the text to Maya; false when the window is not connected to Maya. */
+	public boolean sendToMayaClient() { return sendToPeer(MAYA); }
+	/** Connects to the port Houdini opened: "" when connected, else the error to show. */
+	public String addHoudiniClient(String ip, int port) { return addPeer(HOUDINI, ip, port); }
+	public void removeHoudiniClient() { removePeer(HOUDINI); }
+	public void sendToHoudiniClient() { sendToPeer(HOUDINI); }
+
+	/** "" when connected, CANNOT_CONNECT_TO_CLIENT when the peer refuses, else the error's message. */
+	private String addPeer(int peer, String ip, int port)
+	{
+		removePeer(peer);
+		Socket socket = new Socket();
+		try
+		{
+			socket.connect(new InetSocketAddress(ip, port), Client.CONNECT_TIMEOUT);
+			peers[peer] = socket;
+			return "";
+		}
+		catch (ConnectException ex)
+		{
+			return CANNOT_CONNECT_TO_CLIENT;
+		}
+		catch (IOException ex)
+		{
+			return ex.getMessage() == null ? ex.toString() : ex.getMessage();
+		}
+	}
+
+	private void removePeer(int peer)
+	{
+		close(peers[peer]);
+		peers[peer] = null;
+	}
+
+	/** Sends the text, ended by a newline; false when there is no connection. */
+	private boolean sendToPeer(int peer)
+	{
+		if (peers[peer] == null) return false;
+		StringBuffer text = new StringBuffer(text());
+		if (text.length() == 0 || text.charAt(text.length() - 1) != '\n') text.append('\n');
+		try
+		{
+			OutputStream out = peers[peer].getOutputStream();
+			out.write(text.toString().getBytes(StandardCharsets.UTF_8));
+			out.flush();
+		}
+		catch (IOException ex)
+		{
+			Cutter.setLog("    Error:KTextWindow.sendToPeer() - " + ex);
+		}
+		return true;
+	}
+
+	private String text()
+	{
+		StringBuffer text = new StringBuffer();
+		getText(text);
+		return text.toString();
+	}
+
+	/** Serves the text to each Cutter client that connects on port; false when the port can't be had. */
+	public boolean startBroadcasting(int port)
+	{
+		server = listen(port, socket -> SwingUtilities.invokeLater(() ->
+		{
+			try
+			{
+				DataOutputStream out = new DataOutputStream(new BufferedOutputStream(socket.getOutputStream()));
+				clients.addElement(out);
+				Client.send(out, text());
+			}
+			catch (IOException ex)
+			{
+				Cutter.setLog("    Error:KTextWindow.startBroadcasting() - " + ex);
+			}
+		}));
+		return server != null;
+	}
+
+	/** 1: the clients get the text again after each change; 0: only as they connect. */
+	public void setBroadcastMode(int mode)
+	{
+		broadcastMode = mode;
+	}
+
+	public void stopBroadcasting()
+	{
+		close(server);
+		server = null;
+		for (DataOutputStream out : clients) close(out);
+		clients.clear();
+	}
+
+	/** Sends the text to every client; a client that can't be reached is dropped. */
+	private void broadcast()
+	{
+		String text = text();
+		for (DataOutputStream out : new Vector<DataOutputStream>(clients))
+		{
+			try
+			{
+				Client.send(out, text);
+			}
+			catch (IOException ex)
+			{
+				clients.removeElement(out);
+				close(out);
+			}
+		}
+	}
+
+	/** Shows the text that the Cutter server at serverIP:port sends; false when it can't be reached. */
+	public boolean addCutterClient(String serverIP, int port, String localIP)
+	{
+		try
+		{
+			client = new Client(serverIP, port, localIP, text ->
+			{
+				int caret = textpane.getCaretPosition();
+				setText(text);
+				textpane.setCaretPosition(Math.min(caret, textpane.getDocument().getLength()));
+			});
+			return true;
+		}
+		catch (IOException ex)
+		{
+			Cutter.setLog("    Error:KTextWindow.addCutterClient() - " + ex);
+			return false;
+		}
+	}
+
+	public void removeCutterClient()
+	{
+		if (client != null) client.close();
+		client = null;
+	}
+
+	/** Appends whatever arrives on port to the text; false when the port can't be had. */
+	public boolean startTCPListener(int port)
+	{
+		tcpListener = listen(port, socket ->
+		{
+			try (Reader in = new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8))
+			{
+				char[] buf = new char[4096];
+				for (int n; (n = in.read(buf)) != -1; )
+				{
+					String text = new String(buf, 0, n);
+					SwingUtilities.invokeLater(() ->
+					{
+						try
+						{
+							textpane.getDocument().insertString(textpane.getDocument().getLength(), text, null);
+						}
+						catch (BadLocationException ex) { }
+					});
+				}
+			}
+			catch (IOException ex) { }	// the sender closed
+		});
+		return tcpListener != null;
+	}
+
+	public void stopTCPListener()
+	{
+		close(tcpListener);
+		tcpListener = null;
+	}
+
+	/** A server socket on port that hands each connection to handler on a thread of its own; null when the port can't be had. */
+	private static ServerSocket listen(int port, Consumer<Socket> handler)
+	{
+		try
+		{
+			ServerSocket serverSocket = new ServerSocket(port);
+			daemon(() ->
+			{
+				try
+				{
+					while (true)
+					{
+						Socket socket = serverSocket.accept();
+						daemon(() -> handler.accept(socket));
+					}
+				}
+				catch (IOException ex) { }	// closed
+			});
+			return serverSocket;
+		}
+		catch (IOException ex)
+		{
+			Cutter.setLog("    Error:KTextWindow.listen() - port " + port + ": " + ex);
+			return null;
+		}
+	}
+
+	private static void daemon(Runnable r)
+	{
+		Thread t = new Thread(r);
+		t.setDaemon(true);
+		t.start();
+	}
+
+	private static void close(Closeable c)
+	{
+		try
+		{
+			if (c != null) c.close();
+		}
+		catch (IOException ex) { }
 	}
 
 	/** Paints the number of each line beside it. */
