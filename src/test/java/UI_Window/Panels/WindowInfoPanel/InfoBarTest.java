@@ -2,6 +2,7 @@ package UI_Window.Panels.WindowInfoPanel;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import Preferences.Preferences_2;
 import UI_BBXT.BBxt;
 import UI_Desktop.Cutter;
 import UI_Window.KWindow.KTextWindow;
@@ -76,11 +77,14 @@ public class InfoBarTest
 	@Test
 	public void fontSizeAndBoldChangeTheTextAndThePathIsShown() throws Exception
 	{
+		System.setProperty("user.dir", home.toString());
+		Preferences_2.write(Preferences_2.TEXT_FONT_SIZE, "16");
 		KTextWindow w = start("a.py", PY);
 		SwingUtilities.invokeAndWait(() ->
 		{
 			WindowInfoPanel bar = infoBar(w);
 			assertEquals(home.resolve("a.py").toString(), find(bar, JTextField.class).getText());
+			assertEquals(16, w.getTextPane().getFont().getSize());
 			bar.fontSizePopup.setSelectedItem("18");
 			assertEquals(18, w.getTextPane().getFont().getSize());
 			bar.fontStyleButton.doClick();
