@@ -1,5 +1,7 @@
 package UI_Tools.Rman;
 
+import UI_Tools.LPE.Reader.ExprReader;
+
 import javax.swing.JMenu;
 
 /**
@@ -10,5 +12,6 @@ public class ToolsMenu extends JMenu
 	public ToolsMenu()
 	{
 		super("Tools");
+		add("LPE Reader").addActionListener(e -> ExprReader.readFrontWindow());
 	}
 }

@@ -1,5 +1,11 @@
 package UI_Tools.LPE.Reader;
 
+import UI_BBXT.BBxt;
+import UI_Text.KTextPane.KTextPane;
+
+import javax.swing.text.BadLocationException;
+import javax.swing.text.Element;
+
 /**
  * Explains a light path expression token by token, one line a token: an LPE_Token at each index
  * (SOLO outside <...>), a <type event> pair read as one sentence, and the * and + qualifiers that
@@ -69,6 +75,26 @@ public class ExprReader
 		if (LPE_Token.peekNextChar(line, next) == '>') next++;
 		addLine(text, format(line.substring(index, (next < 0) ? line.length() : next), sentence));
 		return next;
+	}
+
+	/** Tools > LPE Reader: the front window's selection, else its current line, explained in a new window. */
+	public static void readFrontWindow()
+	{
+		KTextPane pane = BBxt.getTextPane();
+		if (pane == null) return;
+		int start = pane.getSelectionStart(), end = pane.getSelectionEnd();
+		if (start == end)
+		{
+			Element line = pane.getDocument().getDefaultRootElement().getElement(BBxt.getLineNumberAtOffset(start));
+			start = line.getStartOffset();
+			end = Math.min(line.getEndOffset(), pane.getDocument().getLength());
+		}
+		try
+		{
+			String lpe = pane.getText(start, end - start).trim();
+			BBxt.newDocument("LPE Reader", lpe + "\n\n" + read(lpe));
+		}
+		catch (BadLocationException e) { }
 	}
 
 	private static void addLine(StringBuilder text, String s)
