@@ -134,4 +134,17 @@ public class BBxt
 		if (w == null) return;
 		if (w.sendToMayaClient()) return;
 	}
+
+	/** True when there is no front window or its text is saved. */
+	public static boolean isSaved()
+	{
+		KTextWindow w = getFrontWindow();
+		return w == null || w.isSaved();
+	}
+
+	public static void save()
+	{
+		KTextWindow w = getFrontWindow();
+		if (w != null) w.saveFile();
+	}
 }

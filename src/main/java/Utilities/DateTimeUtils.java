@@ -33,4 +33,10 @@ public class DateTimeUtils
 	{
 		return new DateFormatSymbols(Locale.US).getMonths()[month - 1];
 	}
+
+	/** "M.D.Y h:m:s AM" for now. */
+	public static String getDateStamp()
+	{
+		return String.join(" ", getDateTime());
+	}
 }

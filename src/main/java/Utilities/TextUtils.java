@@ -106,4 +106,11 @@ public class TextUtils
 	{
 		return text.replace(String.valueOf(c), "");
 	}
+
+	/** The name without its last extension: "Foo.args" gives "Foo". */
+	public static String removeExtension(String name)
+	{
+		int dot = name.lastIndexOf('.');
+		return (dot > 0) ? name.substring(0, dot) : name;
+	}
 }
