@@ -1,6 +1,12 @@
 package UI_Tools.Rman;
 
+import FenvaTor.PixarDev.RixPlugins.RixCppWriter;
+
+import UI_BBXT.BBxt;
+
 import UI_Tools.LPE.Reader.ExprReader;
+
+import java.io.File;
 
 import javax.swing.JMenu;
 
@@ -13,5 +19,15 @@ public class ToolsMenu extends JMenu
 	{
 		super("Tools");
 		add("LPE Reader").addActionListener(e -> ExprReader.readFrontWindow());
+		add("Create C++ from Args").addActionListener(e -> createCpp());
+	}
+
+	/** C++ from the front window's .args file; the writer shows why when it cannot. */
+	private static void createCpp()
+	{
+		File f = BBxt.getFrontWindowFile();
+		if (f == null) return;
+		RixCppWriter writer = RixCppWriter.getInstance(f);
+		if (writer != null) writer.createDoc();
 	}
 }

@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import UI_BBXT.BBxt;
 import UI_Desktop.Cutter;
+import UI_Desktop.Desktop.KAbstractDesktop;
+import UI_Tools.Rman.ToolsMenu;
 
 import java.awt.Window;
 import java.io.File;
@@ -41,10 +43,16 @@ public class RixCppWriterTest
 		return Files.writeString(home.resolve(name), text).toFile();
 	}
 
+	/** Opens f, then the Rman window's Tools > Create C++ from Args. */
 	private String generate(File f) throws Exception
 	{
-		SwingUtilities.invokeAndWait(() -> assertTrue(RixCppWriter.getInstance(f).createDoc()));
-		return BBxt.getFrontWindow().getTextPane().getText();
+		SwingUtilities.invokeAndWait(() ->
+		{
+			KAbstractDesktop.openFile(f);
+			ToolsMenu tools = new ToolsMenu();
+			for (int n = 0; n < tools.getItemCount(); n++) if (tools.getItem(n).getText().equals("Create C++ from Args")) tools.getItem(n).doClick();
+		});
+		return BBxt.getWindowText();
 	}
 
 	@Test
@@ -62,7 +70,7 @@ public class RixCppWriterTest
 			+ "<output name=\"outMaterial\" tag=\"vstruct\"/>\n"
 			+ "</args>\n");
 		String cpp = generate(f);
-		assertEquals("PxrTest.cpp", BBxt.getFrontWindow().getTitle());
+		assertEquals("PxrTest.cpp", BBxt.getWindowTitle());
 		assertTrue(cpp.contains("class PxrTest : public RixPattern"));
 		assertTrue(cpp.contains(f.getPath()));
 		assertTrue(cpp.contains("RixSCParamInfo(\"resultRGB\", k_RixSCColor, k_RixSCOutput),\n"
@@ -80,7 +88,7 @@ public class RixCppWriterTest
 		File f = args("Foo.args [NOT EDITABLE]", "<args><shaderType><tag value=\"bxdf\"/></shaderType>"
 			+ "<param name=\"roughness\" type=\"float\"/></args>");
 		String cpp = generate(f);
-		assertEquals("Foo.cpp", BBxt.getFrontWindow().getTitle());
+		assertEquals("Foo.cpp", BBxt.getWindowTitle());
 		assertTrue(cpp.contains("class Foo : public RixBxdfFactory"));
 		assertTrue(cpp.contains("RtFloat const *m_roughness;"));
 	}
