@@ -23,7 +23,11 @@ public class Preferences_2
 	public static final int RIS20_DOCS_LOCATION = 2;
 	public static final int RIS21_DOCS_LOCATION = 3;
 	public static final int TEXT_FONT_SIZE = 4;
-	private static final String[] KEYS = { "RMANTREE_OVERRIDE_ON", "RMANTREE_OVERRIDE", "RIS20_DOCS_LOCATION", "RIS21_DOCS_LOCATION", "TEXT_FONT_SIZE" };
+	public static final int HYPERSHADE_NODE_MIN_ID = 5;
+	public static final int HYPERSHADE_NODE_MAX_ID = 6;
+	public static final int PATH_USER_PLUGIN_DIRECTORY = 7;
+	private static final String[] KEYS = { "RMANTREE_OVERRIDE_ON", "RMANTREE_OVERRIDE", "RIS20_DOCS_LOCATION", "RIS21_DOCS_LOCATION", "TEXT_FONT_SIZE",
+		"HYPERSHADE_NODE_MIN_ID", "HYPERSHADE_NODE_MAX_ID", "PATH_USER_PLUGIN_DIRECTORY" };
 
 	private static File getFile()
 	{

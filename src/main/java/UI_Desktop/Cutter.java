@@ -33,6 +33,8 @@ public class Cutter
 	public static Color defaultBackground = Color.white;
 	public static DefaultFont defaultFont = new DefaultFont("Dialog", 11);
 	public static Input input = new Input();
+	/** The top of the node ids Maya leaves free for local, internal use (0 to 0x7ffff). */
+	public static final int MAX_MAYA_FREE_NODEID = 0x7ffff;
 
 	public static void setLog(String str)
 	{

@@ -113,4 +113,10 @@ public class TextUtils
 		int dot = name.lastIndexOf('.');
 		return (dot > 0) ? name.substring(0, dot) : name;
 	}
+
+	/** The integers among the texts, lowest first; text that is not an integer is skipped. */
+	public static int[] sortIntsAscending(String[] list)
+	{
+		return Arrays.stream(list).filter(s -> s.trim().matches("[-+]?\\d+")).mapToInt(NumberUtils::strToInt).sorted().toArray();
+	}
 }

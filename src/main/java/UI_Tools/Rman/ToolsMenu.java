@@ -5,6 +5,7 @@ import FenvaTor.PixarDev.RixPlugins.RixCppWriter;
 import UI_BBXT.BBxt;
 
 import UI_Tools.LPE.Reader.ExprReader;
+import Utilities.MayaNodeIdUtils;
 
 import java.io.File;
 
@@ -20,6 +21,7 @@ public class ToolsMenu extends JMenu
 		super("Tools");
 		add("LPE Reader").addActionListener(e -> ExprReader.readFrontWindow());
 		add("Create C++ from Args").addActionListener(e -> createCpp());
+		add("Nodeid Report").addActionListener(e -> MayaNodeIdUtils.writeFullReport());
 	}
 
 	/** C++ from the front window's .args file; the writer shows why when it cannot. */
