@@ -3,9 +3,9 @@ package FenvaTor.Args;
 import Preferences.Preferences_2;
 
 import Utilities.ArgsUtils;
+import Utilities.FileUtils;
 
 import java.io.File;
-import java.util.Arrays;
 import java.util.Vector;
 
 /**
@@ -14,20 +14,19 @@ import java.util.Vector;
  */
 public class ArgsNodeIdInfo
 {
-	/** The files of the user plug-in directory whose names end with ext, by name; empty without a directory. */
-	public static File[] getUserPluginFiles(String ext)
+	/** The user plug-in directory, null when the preference is blank. */
+	public static File getUserPluginDir()
 	{
 		String dir = Preferences_2.get(Preferences_2.PATH_USER_PLUGIN_DIRECTORY).trim();
-		File[] files = (dir.length() == 0) ? null : new File(dir).listFiles((d, name) -> name.endsWith(ext));
-		if (files == null) return new File[0];
-		Arrays.sort(files);
-		return files;
+		return (dir.length() == 0) ? null : new File(dir);
 	}
 
 	public static Vector<File> getNodeIdsInUse()
 	{
 		Vector<File> out = new Vector<File>();
-		for (File f : getUserPluginFiles(".args")) if (ArgsUtils.getNodeidValue(f) != null) out.addElement(f);
+		File dir = getUserPluginDir();
+		for (String name : FileUtils.getListOfFileNames(dir, ".args"))
+			if (ArgsUtils.getNodeidValue(new File(dir, name)) != null) out.addElement(new File(dir, name));
 		return out;
 	}
 

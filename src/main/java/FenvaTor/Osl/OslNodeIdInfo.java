@@ -2,6 +2,8 @@ package FenvaTor.Osl;
 
 import FenvaTor.Args.ArgsNodeIdInfo;
 
+import Utilities.FileUtils;
+
 import java.io.File;
 import java.util.Vector;
 
@@ -11,9 +13,10 @@ public class OslNodeIdInfo
 	public static Vector<OslShader> getNodeIdsInUse()
 	{
 		Vector<OslShader> out = new Vector<OslShader>();
-		for (File f : ArgsNodeIdInfo.getUserPluginFiles(".osl"))
+		File dir = ArgsNodeIdInfo.getUserPluginDir();
+		for (String name : FileUtils.getListOfFileNames(dir, ".osl"))
 		{
-			OslShader shader = new OslShader(f);
+			OslShader shader = new OslShader(new File(dir, name));
 			if (shader.getNodeIdStr() != null) out.addElement(shader);
 		}
 		return out;
