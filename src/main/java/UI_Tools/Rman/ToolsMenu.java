@@ -19,8 +19,8 @@ public class ToolsMenu extends JMenu
 	public ToolsMenu()
 	{
 		super("Tools");
-		add("LPE Reader").addActionListener(e -> ExprReader.readFrontWindow());
 		add("Create C++ from Args").addActionListener(e -> createCpp());
+		add("LPE Reader").addActionListener(e -> ExprReader.readFrontWindow());
 		add("Nodeid Report").addActionListener(e -> MayaNodeIdUtils.writeFullReport());
 	}
 
