@@ -127,12 +127,15 @@ public class BBxt
 		if (w != null) w.showLineNumbering(flag);
 	}
 
-	/** Runs the front window's script: a window connected to Maya sends its text there. */
+	/** Runs the front window's script: a window connected to Maya sends its text there, else its script handler builds its file, saved first. */
 	public static void execute()
 	{
 		KTextWindow w = getFrontWindow();
 		if (w == null) return;
 		if (w.sendToMayaClient()) return;
+		if (w.handler == null) return;
+		if (!w.isSaved()) w.saveFile();
+		w.handler.execute();
 	}
 
 	/** True when there is no front window or its text is saved. */

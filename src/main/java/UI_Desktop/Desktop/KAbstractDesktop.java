@@ -58,6 +58,7 @@ public class KAbstractDesktop extends JFrame
 		addItem(file, "Save", KeyEvent.VK_S, e -> { if (BBxt.getFrontWindow() != null) BBxt.getFrontWindow().saveFile(); });
 		addItem(file, "Save As...", 0, e -> { if (BBxt.getFrontWindow() != null) BBxt.getFrontWindow().saveFileAs(); });
 		addItem(file, "Close", KeyEvent.VK_W, e -> { if (BBxt.getFrontWindow() != null) BBxt.getFrontWindow().doDefaultCloseAction(); });
+		addItem(file, "Execute", 0, e -> BBxt.execute());
 		addItem(file, "Export HTML", 0, e -> HTMLUtils.generateHTML(null, true));
 		file.addSeparator();
 		addItem(file, "Quit", KeyEvent.VK_Q, e -> quit());

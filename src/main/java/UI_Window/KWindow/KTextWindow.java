@@ -2,11 +2,16 @@ package UI_Window.KWindow;
 
 import ClientServer.ClientServer.client.Client;
 
+import FenvaTor.PixarDev.AbstractDevkit.DevkitScriptHandler;
+import FenvaTor.PixarDev.RixPlugins.RixPluginScriptHandler;
+
 import Session.SessionManager;
 
 import UI_Components.Dialog.AccessoryPanel;
 
 import UI_Desktop.Cutter;
+
+import UI_Text.KTextPane.KTextPane;
 
 import UI_Window.Panels.WindowInfoPanel.WindowInfoPanel;
 
@@ -67,6 +72,7 @@ public class KTextWindow extends KAbstractTextWindow implements DocumentListener
 		this(f.getName(), f.exists() ? FileUtils.read(f) : "");
 		file = f.getAbsoluteFile();
 		infoPanel.setPath(file.getPath());
+		setHandler();
 	}
 
 	public KTextWindow(String title, String text)
@@ -456,6 +462,33 @@ public class KTextWindow extends KAbstractTextWindow implements DocumentListener
 			if (c != null) c.close();
 		}
 		catch (IOException ex) { }
+	}
+
+	/** The script handlers, asked in turn whether they can handle a file. */
+	private static final DevkitScriptHandler[] SCRIPT_HANDLERS = { new RixPluginScriptHandler() };
+	/** The handler of the window's file, or null when none can handle it. */
+	public DevkitScriptHandler handler = null;
+
+	/** Gives the file to a new handler like the first one that accepts it: its help and its syntax colouring. */
+	private void setHandler()
+	{
+		for (DevkitScriptHandler h : SCRIPT_HANDLERS)
+		{
+			if (!h.canHandle(file)) continue;
+			try
+			{
+				handler = h.getClass().getDeclaredConstructor().newInstance();
+				handler.file = file;
+				textpane.setHelper(handler.getHelper(textpane));
+				Object listener = Class.forName(handler.getSyntaxListenerClassName(textpane)).getConstructor(KTextPane.class).newInstance(textpane);
+				textpane.getDocument().addDocumentListener((DocumentListener)listener);
+			}
+			catch (Exception ex)
+			{
+				Cutter.setLog("    Error:KTextWindow.setHandler() - " + ex);
+			}
+			return;
+		}
 	}
 
 	/** Paints the number of each line beside it. */
