@@ -27,9 +27,13 @@ public class Preferences_2
 	public static final int HYPERSHADE_NODE_MAX_ID = 6;
 	public static final int PATH_USER_PLUGIN_DIRECTORY = 7;
 	public static final int PATH_DEVKIT_USER_INCLUDE_DIRECTORIES = 8;
+	public static final int CARET_COLOR = 9;
+	public static final int SELECTION_COLOR = 10;
+	public static final int DEFOCUSED_SELECTION_COLOR = 11;
 	private static final String[] KEYS = { "RMANTREE_OVERRIDE_ON", "RMANTREE_OVERRIDE", "RIS20_DOCS_LOCATION", "RIS21_DOCS_LOCATION", "TEXT_FONT_SIZE",
 		"HYPERSHADE_NODE_MIN_ID", "HYPERSHADE_NODE_MAX_ID", "PATH_USER_PLUGIN_DIRECTORY",
-		"PATH_DEVKIT_USER_INCLUDE_DIRECTORIES" };
+		"PATH_DEVKIT_USER_INCLUDE_DIRECTORIES",
+		"CARET_COLOR", "SELECTION_COLOR", "DEFOCUSED_SELECTION_COLOR" };
 
 	private static File getFile()
 	{

@@ -36,4 +36,11 @@ public class KTitledPanel extends JPanel
 		setBorder(new CompoundBorder(new EmptyBorder(main), new CompoundBorder(BorderFactory.createTitledBorder(" "), new EmptyBorder(insetPanel))));
 		setToolTipText(ResourceUtils.getInfoString(infoKey));
 	}
+
+	/** A titled border; the info text of infoResItem is the tooltip. */
+	public KTitledPanel(String title, String infoResItem)
+	{
+		this(title);
+		setToolTipText(ResourceUtils.getInfoString(infoResItem));
+	}
 }

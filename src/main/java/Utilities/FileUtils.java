@@ -76,4 +76,17 @@ public class FileUtils
 		Arrays.sort(names);
 		return names;
 	}
+
+	/** The extension of fileName without its dot ("a.rib" gives "rib"), null when it has none. */
+	public static String getExtension(String fileName)
+	{
+		int dot = fileName.lastIndexOf('.');
+		return (dot == -1 || dot == fileName.length() - 1) ? null : fileName.substring(dot + 1);
+	}
+
+	/** path with each backslash turned into '/'. */
+	public static String toUnixPath(String path)
+	{
+		return path.replace('\\', '/');
+	}
 }

@@ -66,6 +66,7 @@ public class AbstractDialog extends JDialog implements ActionListener {
 		
 		// Enter triggers enterKeyPressed from any focused component in the window.
 		getRootPane().registerKeyboardAction(new EnterAction(), "", KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0), JComponent.WHEN_IN_FOCUSED_WINDOW);
+		getRootPane().registerKeyboardAction(new EscAction(), "", KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0), JComponent.WHEN_IN_FOCUSED_WINDOW);
 
 		setTitle(title);
 	}

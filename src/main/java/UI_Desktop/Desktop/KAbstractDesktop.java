@@ -1,5 +1,7 @@
 package UI_Desktop.Desktop;
 
+import Preferences.PreferencesDialog;
+
 import Session.SessionManager;
 
 import UI_BBXT.BBxt;
@@ -66,6 +68,7 @@ public class KAbstractDesktop extends JFrame
 
 		JMenu edit = new JMenu("Edit");
 		addItem(edit, "Reformat HTML", 0, e -> reformatHTML());
+		addItem(edit, "Preferences...", 0, e -> new PreferencesDialog(this).showSelf());
 		bar.add(edit);
 
 		JMenu tools = new JMenu("Tools");

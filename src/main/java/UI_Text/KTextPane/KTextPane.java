@@ -2,8 +2,13 @@ package UI_Text.KTextPane;
 
 import FenvaTor.Help.KAbstractHelp;
 
+import Preferences.Preferences_2;
+
 import UI_Window.KWindow.KAbstractTextWindow;
 
+import Utilities.TextUtils;
+
+import java.awt.Color;
 import java.awt.Font;
 import java.awt.event.MouseEvent;
 
@@ -28,6 +33,17 @@ public class KTextPane extends JTextPane
 		KCaret caret = new KCaret();
 		caret.setBlinkRate(getCaret().getBlinkRate());
 		setCaret(caret);
+		// The colours of the preferences that are set; the caret is painted in the pane's caret colour.
+		Color c = prefColor(Preferences_2.CARET_COLOR);
+		if (c != null)
+		{
+			caret.color = c;
+			setCaretColor(c);
+		}
+		c = prefColor(Preferences_2.SELECTION_COLOR);
+		if (c != null) caret.selectionColor = c;
+		c = prefColor(Preferences_2.DEFOCUSED_SELECTION_COLOR);
+		if (c != null) caret.defocusedSelectionColor = c;
 	}
 
 	public KAbstractTextWindow getFrame()
@@ -67,5 +83,13 @@ public class KTextPane extends JTextPane
 	public void setFontSize(int points)
 	{
 		setFont(getFont().deriveFont((float)points));
+	}
+
+	/** The colour that the preference holds as "r g b", null when it holds none. */
+	private static Color prefColor(int prefID)
+	{
+		String[] rgb = TextUtils.tokenize(Preferences_2.get(prefID));
+		if (rgb == null || rgb.length != 3) return null;
+		return new Color(Integer.parseInt(rgb[0]), Integer.parseInt(rgb[1]), Integer.parseInt(rgb[2]));
 	}
 }

@@ -1,0 +1,9 @@
+package UI_Components.KTextField;
+
+/**
+ * Told when Enter is pressed in a KTextField.
+ */
+public interface NewlineListener
+{
+	public void newlineHappened();
+}
