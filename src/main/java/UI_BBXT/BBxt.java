@@ -7,6 +7,8 @@ import UI_Text.KTextPane.KTextPane;
 
 import UI_Window.KWindow.KTextWindow;
 
+import Utilities.FileUtils;
+
 import java.io.File;
 
 import javax.swing.JInternalFrame;
@@ -75,18 +77,15 @@ public class BBxt
 	public static String getWindowText()
 	{
 		KTextWindow w = getFrontWindow();
-		if (w == null) return null;
-		StringBuffer text = new StringBuffer();
-		w.getText(text);
-		return text.toString();
+		return w == null ? null : w.text();
 	}
 
 	/** The extension, with its dot, of the front window's file; null without one. */
 	public static String getWindowExtension()
 	{
 		File f = getFrontWindowFile();
-		int dot = f == null ? -1 : f.getName().lastIndexOf('.');
-		return dot == -1 ? null : f.getName().substring(dot);
+		String ext = f == null ? null : FileUtils.getExtension(f.getName());
+		return ext == null ? null : "." + ext;
 	}
 
 	public static File getFrontWindowFile()

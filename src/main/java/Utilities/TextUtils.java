@@ -1,7 +1,6 @@
 package Utilities;
 
 import java.util.Arrays;
-import java.util.StringTokenizer;
 import java.util.Vector;
 
 public class TextUtils

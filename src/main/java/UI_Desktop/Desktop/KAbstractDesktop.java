@@ -215,9 +215,7 @@ public class KAbstractDesktop extends JFrame
 	{
 		KTextWindow w = BBxt.getFrontWindow();
 		if (w == null) return;
-		StringBuffer text = new StringBuffer();
-		w.getText(text);
-		String[] out = HTMLUtils.reformat(text.toString());
+		String[] out = HTMLUtils.reformat(w.text());
 		if (out != null) w.setText(out[1]);
 	}
 

@@ -127,9 +127,8 @@ public class KTextWindow extends KAbstractTextWindow implements DocumentListener
 			saveFileAs();
 			return;
 		}
-		StringBuffer text = new StringBuffer();
-		getText(text);
-		if (!FileUtils.writeFile(file, outputFormat == 1 ? text.toString().replace("\n", "\r\n") : text.toString())) return;
+		String text = text();
+		if (!FileUtils.writeFile(file, outputFormat == 1 ? text.replace("\n", "\r\n") : text)) return;
 		setDirty(false);
 		addToHistory();
 		SessionManager.getInstance().saved(file.getAbsolutePath());
@@ -175,10 +174,8 @@ public class KTextWindow extends KAbstractTextWindow implements DocumentListener
 	/** Adds a snapshot of the text, with the time and the file's path, as the newest history item. */
 	public void addToHistory()
 	{
-		StringBuffer text = new StringBuffer();
-		getText(text);
 		String[] now = DateTimeUtils.getDateTime();
-		history.addElement(new String[] { text.toString(), now[0] + " " + now[1] + " " + now[2], file == null ? "" : file.getPath() });
+		history.addElement(new String[] { text(), now[0] + " " + now[1] + " " + now[2], file == null ? "" : file.getPath() });
 	}
 
 	/** The index of the newest history item. */
@@ -305,7 +302,8 @@ public class KTextWindow extends KAbstractTextWindow implements DocumentListener
 		return true;
 	}
 
-	private String text()
+	/** The window's text. */
+	public String text()
 	{
 		StringBuffer text = new StringBuffer();
 		getText(text);
