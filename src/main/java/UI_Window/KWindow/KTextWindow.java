@@ -143,6 +143,7 @@ public class KTextWindow extends KAbstractTextWindow implements DocumentListener
 		name = file.getName();
 		infoPanel.setPath(file.getPath());
 		saveFile();
+		if (handler == null) setHandler();
 	}
 
 	/** Appends the window's text to out. */

@@ -52,6 +52,17 @@ public class PrefsReadWritersTest
 		assertEquals(Color.black, f.getForeground());
 	}
 
+	/** The file chooser dialog once it shows. */
+	public static JFileChooser shownChooser() throws Exception
+	{
+		JFileChooser chooser = null;
+		for (int n = 0; n < 200 && chooser == null; n++, Thread.sleep(25))
+			for (Window w : Window.getWindows())
+				if (w.isShowing() && w instanceof JDialog && ((JDialog)w).getContentPane().getComponent(0) instanceof JFileChooser)
+					chooser = (JFileChooser)((JDialog)w).getContentPane().getComponent(0);
+		return chooser;
+	}
+
 	@Test
 	public void theChosenDirectoryIsAppendedToTheFieldInAddMode() throws Exception
 	{
@@ -59,12 +70,7 @@ public class PrefsReadWritersTest
 			20, PrefTextField.DIRPATH, true, true, PrefTextField.DIRPATH, PrefTextField.FIELD_TEXT_ADD);
 		includes.field.setText("/usr/include");
 		SwingUtilities.invokeLater(includes.button::doClick);
-		JFileChooser chooser = null;
-		for (int n = 0; n < 200 && chooser == null; n++, Thread.sleep(25))
-			for (Window w : Window.getWindows())
-				if (w.isShowing() && w instanceof JDialog && ((JDialog)w).getContentPane().getComponent(0) instanceof JFileChooser)
-					chooser = (JFileChooser)((JDialog)w).getContentPane().getComponent(0);
-		JFileChooser shown = chooser;
+		JFileChooser shown = shownChooser();
 		SwingUtilities.invokeAndWait(() ->
 		{
 			shown.setSelectedFile(home.toFile());

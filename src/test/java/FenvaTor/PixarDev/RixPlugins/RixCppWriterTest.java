@@ -1,5 +1,6 @@
 package FenvaTor.PixarDev.RixPlugins;
 
+import static UI_Components.PrefsReadWriters.PrefsReadWritersTest.shownChooser;
 import static org.junit.jupiter.api.Assertions.*;
 
 import UI_BBXT.BBxt;
@@ -14,6 +15,7 @@ import java.nio.file.Path;
 import java.util.concurrent.CompletableFuture;
 
 import javax.swing.JDialog;
+import javax.swing.JFileChooser;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -80,6 +82,22 @@ public class RixCppWriterTest
 		assertTrue(cpp.contains("out[0].paramId = k_resultRGB;"));
 		assertFalse(cpp.contains("old") || cpp.contains("Material"));
 		assertFalse(cpp.matches("(?s).*_[A-Z]+(_[A-Z]+)*_.*"));
+
+		// Saved with Save As, it gets the RIX handler, and File > Execute builds it with make.
+		File saved = Files.createDirectories(home.resolve("gen")).resolve("PxrTest.cpp").toFile();
+		SwingUtilities.invokeLater(BBxt.getFrontWindow()::saveFileAs);
+		JFileChooser shown = shownChooser();
+		SwingUtilities.invokeAndWait(() ->
+		{
+			shown.setSelectedFile(saved);
+			shown.approveSelection();
+		});
+		SwingUtilities.invokeAndWait(BBxt::execute);
+		assertEquals("Build PxrTest.cpp", BBxt.getWindowTitle());
+		String out = "";
+		for (int n = 0; n < 600 && !out.contains("exit status"); n++, Thread.sleep(100)) out = BBxt.getWindowText();
+		assertTrue(out.contains("make -f Makefile.rixplugin_LINUX") && out.contains("exit status"), out);
+		assertTrue(saved.toPath().resolveSibling("Makefile.rixplugin_LINUX").toFile().isFile());
 	}
 
 	@Test
