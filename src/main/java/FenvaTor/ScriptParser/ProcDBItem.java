@@ -42,6 +42,7 @@ public class ProcDBItem
 		{
 			if (file != null) KAbstractDesktop.openFile(file);
 			BBxt.setSelection(procOffset[0], procOffset[1]);
+			if (BBxt.getTextPane() != null) BBxt.getTextPane().requestFocusInWindow();
 		});
 		return item;
 	}

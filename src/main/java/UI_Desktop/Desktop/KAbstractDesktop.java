@@ -59,7 +59,7 @@ public class KAbstractDesktop extends JFrame
 		addItem(file, "Open...", KeyEvent.VK_O, e -> open());
 		addItem(file, "Save", KeyEvent.VK_S, e -> { if (BBxt.getFrontWindow() != null) BBxt.getFrontWindow().saveFile(); });
 		addItem(file, "Save As...", 0, e -> { if (BBxt.getFrontWindow() != null) BBxt.getFrontWindow().saveFileAs(); });
-		addItem(file, "Close", KeyEvent.VK_W, e -> { if (BBxt.getFrontWindow() != null) BBxt.getFrontWindow().doDefaultCloseAction(); });
+		addItem(file, "Close", KeyEvent.VK_W, e -> { if (KDesktop.desktopPane.getSelectedFrame() != null) KDesktop.desktopPane.getSelectedFrame().doDefaultCloseAction(); });
 		addItem(file, "Execute", 0, e -> BBxt.execute());
 		addItem(file, "Export HTML", 0, e -> HTMLUtils.generateHTML(null, true));
 		file.addSeparator();
@@ -162,6 +162,7 @@ public class KAbstractDesktop extends JFrame
 		KDesktop.desktopPane.add(win);
 		win.setVisible(true);
 		select(win);
+		if (win instanceof KTextWindow) ((KTextWindow)win).getTextPane().requestFocusInWindow();
 	}
 
 	private static void select(JInternalFrame win)
@@ -214,7 +215,7 @@ public class KAbstractDesktop extends JFrame
 	private static void reformatHTML()
 	{
 		KTextWindow w = BBxt.getFrontWindow();
-		if (w == null) return;
+		if (w == null || !w.getTextPane().isEditable()) return;
 		String[] out = HTMLUtils.reformat(w.text());
 		if (out != null) w.setText(out[1]);
 	}

@@ -92,6 +92,7 @@ public class KTextWindow extends KAbstractTextWindow implements DocumentListener
 			{
 				if (file != null) SessionManager.getInstance().closed(file.getAbsolutePath());
 				infoPanel.saveSelf();
+				infoPanel.restoreToDefaults();
 			}
 		});
 	}

@@ -112,6 +112,21 @@ public class RmanMenusTest
 	}
 
 	@Test
+	public void reformatHtmlLeavesANotEditablePluginWindowUnchanged() throws Exception
+	{
+		start(new File("stubs/RenderManProServer-21.0").getAbsolutePath());
+		SwingUtilities.invokeAndWait(() ->
+		{
+			menu(openRman().getJMenuBar(), "Plugins").getItem(0).doClick();
+			KTextWindow text = BBxt.getFrontWindow();
+			String before = text.text();
+			menu(Cutter.desktop.getJMenuBar(), "Edit").getItem(0).doClick();
+			assertEquals(before, text.text());
+			assertEquals("StubChecker.args [NOT EDITABLE]", text.getTitle());
+		});
+	}
+
+	@Test
 	public void menusAreFoundCaseBlindAndNoInstallIsVersionMinusOne() throws Exception
 	{
 		start("");

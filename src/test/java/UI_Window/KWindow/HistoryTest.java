@@ -87,6 +87,25 @@ public class HistoryTest
 	}
 
 	@Test
+	public void fileCloseClosesTheSelectedHistoryWindowNotItsTextWindow() throws Exception
+	{
+		System.setProperty("user.dir", home.toString());
+		Cutter.main(new String[] { home.resolve("b.rib").toString() });
+		SwingUtilities.invokeAndWait(() -> { });
+		SwingUtilities.invokeAndWait(() ->
+		{
+			KTextWindow w = BBxt.getFrontWindow();
+			w.saveFile();
+			((JMenuItem)Cutter.desktop.getJMenuBar().getMenu(2).getMenuComponent(0)).doClick();
+			JInternalFrame history = KDesktop.desktopPane.getSelectedFrame();
+			assertEquals("History: b.rib", history.getTitle());
+			((JMenuItem)Cutter.desktop.getJMenuBar().getMenu(0).getMenuComponent(4)).doClick();
+			assertTrue(history.isClosed());
+			assertFalse(w.isClosed());
+		});
+	}
+
+	@Test
 	public void wrapsAtBothEndsClampsGoToAndRefusesBadNumbers() throws Exception
 	{
 		SwingUtilities.invokeAndWait(() ->

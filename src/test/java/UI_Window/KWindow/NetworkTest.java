@@ -10,6 +10,7 @@ import UI_Window.Panels.WindowInfoPanel.WindowInfoPanel;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.net.ConnectException;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
@@ -17,6 +18,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.concurrent.Callable;
 
+import javax.swing.JMenuItem;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
@@ -136,6 +138,18 @@ public class NetworkTest
 			s.getOutputStream().write("print hello\n".getBytes(StandardCharsets.UTF_8));
 		}
 		waitFor(() -> (TEXT + "print hello\n").equals(w.getTextPane().getText()));
+	}
+
+	@Test
+	public void fileCloseEndsTheWindowsListener() throws Exception
+	{
+		KTextWindow w = start();
+		int port = freePort();
+		connect(w, "tcp listener", "", port);
+		new Socket("127.0.0.1", port).close();
+		SwingUtilities.invokeAndWait(() -> ((JMenuItem)Cutter.desktop.getJMenuBar().getMenu(0).getMenuComponent(4)).doClick());
+		assertTrue(w.isClosed());
+		assertThrows(ConnectException.class, () -> new Socket("127.0.0.1", port));
 	}
 
 	@Test

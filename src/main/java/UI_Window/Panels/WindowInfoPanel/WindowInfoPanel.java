@@ -1111,6 +1111,7 @@ public class WindowInfoPanel extends JPanel {
 			mayaPeerPanel.restoreToDefaults();
 			cutrServerPanel.restoreToDefaults();
 			houdiniPeerPanel.restoreToDefaults();
+			tcpListenerPanel.restoreToDefaults();
 			// setSelected on the toggle fires no action event, so the panel and the flag are also
 			// reset directly.
 			netButton.setSelected(false);

@@ -11,6 +11,7 @@ import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Font;
+import java.awt.KeyboardFocusManager;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.nio.file.Files;
@@ -112,6 +113,25 @@ public class InfoBarTest
 			assertEquals(2, w.getTextPane().getHighlighter().getHighlights().length);
 			assertTrue(w.lineNumberingIsVisible());
 		});
+	}
+
+	/** Typing goes into an opened window's text, and choosing a procedure brings the focus back there. */
+	@Test
+	public void anOpenedWindowAndAChosenProcedureHaveTheFocusInTheText() throws Exception
+	{
+		KTextWindow w = start("a.py", PY);
+		waitForFocus(w.getTextPane());
+		SwingUtilities.invokeAndWait(() -> infoBar(w).fontSizePopup.requestFocusInWindow());
+		waitForFocus(infoBar(w).fontSizePopup);
+		SwingUtilities.invokeAndWait(() -> item(openProcedures(w, false), "beta").doClick());
+		waitForFocus(w.getTextPane());
+	}
+
+	private static void waitForFocus(Component c) throws Exception
+	{
+		KeyboardFocusManager focus = KeyboardFocusManager.getCurrentKeyboardFocusManager();
+		for (int n = 0; n < 100 && focus.getPermanentFocusOwner() != c; n++) Thread.sleep(50);
+		assertSame(c, focus.getPermanentFocusOwner());
 	}
 
 	@Test
