@@ -36,7 +36,8 @@ public class HtmlMenusTest
 		return BBxt.getFrontWindow();
 	}
 
-	private static void click(String menu, String item)
+	/** Chooses item from the main frame's menu named menu. */
+	public static void click(String menu, String item)
 	{
 		JMenuBar bar = Cutter.desktop.getJMenuBar();
 		for (int m = 0; m < bar.getMenuCount(); m++)

@@ -1,5 +1,6 @@
 package UI_Tools.Rman;
 
+import static UI_Desktop.HtmlMenusTest.click;
 import static org.junit.jupiter.api.Assertions.*;
 
 import FenvaTor.Help.Url;
@@ -120,7 +121,7 @@ public class RmanMenusTest
 			menu(openRman().getJMenuBar(), "Plugins").getItem(0).doClick();
 			KTextWindow text = BBxt.getFrontWindow();
 			String before = text.text();
-			menu(Cutter.desktop.getJMenuBar(), "Edit").getItem(0).doClick();
+			click("Edit", "Reformat HTML");
 			assertEquals(before, text.text());
 			assertEquals("StubChecker.args [NOT EDITABLE]", text.getTitle());
 		});

@@ -1,5 +1,6 @@
 package UI_Window.KWindow;
 
+import static UI_Desktop.HtmlMenusTest.click;
 import static org.junit.jupiter.api.Assertions.*;
 
 import UI_BBXT.BBxt;
@@ -96,10 +97,10 @@ public class HistoryTest
 		{
 			KTextWindow w = BBxt.getFrontWindow();
 			w.saveFile();
-			((JMenuItem)Cutter.desktop.getJMenuBar().getMenu(2).getMenuComponent(0)).doClick();
+			click("Tools", "History");
 			JInternalFrame history = KDesktop.desktopPane.getSelectedFrame();
 			assertEquals("History: b.rib", history.getTitle());
-			((JMenuItem)Cutter.desktop.getJMenuBar().getMenu(0).getMenuComponent(4)).doClick();
+			click("File", "Close");
 			assertTrue(history.isClosed());
 			assertFalse(w.isClosed());
 		});

@@ -1,5 +1,6 @@
 package UI_Window.KWindow;
 
+import static UI_Desktop.HtmlMenusTest.click;
 import static UI_Window.Panels.WindowInfoPanel.InfoBarTest.infoBar;
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -18,7 +19,6 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.concurrent.Callable;
 
-import javax.swing.JMenuItem;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
@@ -147,7 +147,7 @@ public class NetworkTest
 		int port = freePort();
 		connect(w, "tcp listener", "", port);
 		new Socket("127.0.0.1", port).close();
-		SwingUtilities.invokeAndWait(() -> ((JMenuItem)Cutter.desktop.getJMenuBar().getMenu(0).getMenuComponent(4)).doClick());
+		SwingUtilities.invokeAndWait(() -> click("File", "Close"));
 		assertTrue(w.isClosed());
 		assertThrows(ConnectException.class, () -> new Socket("127.0.0.1", port));
 	}
