@@ -145,6 +145,7 @@ public class KTextWindow extends KAbstractTextWindow implements DocumentListener
 		infoPanel.setPath(file.getPath());
 		saveFile();
 		if (handler == null) setHandler();
+		else handler.file = file;
 	}
 
 	/** Appends the window's text to out. */

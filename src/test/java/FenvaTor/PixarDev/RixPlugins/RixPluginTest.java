@@ -1,5 +1,6 @@
 package FenvaTor.PixarDev.RixPlugins;
 
+import static UI_Components.PrefsReadWriters.PrefsReadWritersTest.shownChooser;
 import static org.junit.jupiter.api.Assertions.*;
 
 import Preferences.Preferences_2;
@@ -20,6 +21,7 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.JFileChooser;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
@@ -128,6 +130,22 @@ public class RixPluginTest
 		out = execute();
 		assertTrue(out.contains("error"), out);
 		assertTrue(out.endsWith("exit status 2\n"), out);
+
+		// Saved with Save As in another folder and mended, Execute builds the new file, not the old one.
+		File moved = Files.createDirectories(home.resolve("moved")).resolve("Scaled.cpp").toFile();
+		SwingUtilities.invokeLater(w::saveFileAs);
+		JFileChooser shown = shownChooser();
+		SwingUtilities.invokeAndWait(() ->
+		{
+			shown.setSelectedFile(moved);
+			shown.approveSelection();
+			w.setText(PLUGIN);
+			try { w.setSelected(true); } catch (Exception ex) { }
+		});
+		out = execute();
+		assertTrue(BBxt.getFrontWindow().getTitle().startsWith("Build Scaled.cpp"), BBxt.getFrontWindow().getTitle());
+		assertTrue(out.endsWith("exit status 0\n"), out);
+		assertTrue(home.resolve("moved/Scaled.so").toFile().isFile());
 	}
 
 	/** File > Execute on the front window; the build window's text once make has ended. */
