@@ -52,15 +52,21 @@ public class PrefsReadWritersTest
 		assertEquals(Color.black, f.getForeground());
 	}
 
-	/** The file chooser dialog once it shows. */
-	public static JFileChooser shownChooser() throws Exception
+	/** Runs shows later on the event thread and, once its file chooser dialog shows, chooses file in it. */
+	public static void choose(Runnable shows, File file) throws Exception
 	{
+		SwingUtilities.invokeLater(shows);
 		JFileChooser chooser = null;
 		for (int n = 0; n < 200 && chooser == null; n++, Thread.sleep(25))
 			for (Window w : Window.getWindows())
 				if (w.isShowing() && w instanceof JDialog && ((JDialog)w).getContentPane().getComponent(0) instanceof JFileChooser)
 					chooser = (JFileChooser)((JDialog)w).getContentPane().getComponent(0);
-		return chooser;
+		JFileChooser shown = chooser;
+		SwingUtilities.invokeAndWait(() ->
+		{
+			shown.setSelectedFile(file);
+			shown.approveSelection();
+		});
 	}
 
 	@Test
@@ -69,13 +75,7 @@ public class PrefsReadWritersTest
 		PrefTextField includes = new PrefTextFields().addField("Include", KEY, new int[] { Preferences_2.PATH_DEVKIT_USER_INCLUDE_DIRECTORIES },
 			20, PrefTextField.DIRPATH, true, true, PrefTextField.DIRPATH, PrefTextField.FIELD_TEXT_ADD);
 		includes.field.setText("/usr/include");
-		SwingUtilities.invokeLater(includes.button::doClick);
-		JFileChooser shown = shownChooser();
-		SwingUtilities.invokeAndWait(() ->
-		{
-			shown.setSelectedFile(home.toFile());
-			shown.approveSelection();
-		});
+		choose(includes.button::doClick, home.toFile());
 		SwingUtilities.invokeAndWait(() -> { });
 		assertEquals("/usr/include" + File.pathSeparator + home, includes.field.getText());
 	}

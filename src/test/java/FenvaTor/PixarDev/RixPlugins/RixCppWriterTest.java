@@ -1,6 +1,6 @@
 package FenvaTor.PixarDev.RixPlugins;
 
-import static UI_Components.PrefsReadWriters.PrefsReadWritersTest.shownChooser;
+import static UI_Components.PrefsReadWriters.PrefsReadWritersTest.choose;
 import static org.junit.jupiter.api.Assertions.*;
 
 import UI_BBXT.BBxt;
@@ -15,7 +15,6 @@ import java.nio.file.Path;
 import java.util.concurrent.CompletableFuture;
 
 import javax.swing.JDialog;
-import javax.swing.JFileChooser;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -85,13 +84,7 @@ public class RixCppWriterTest
 
 		// Saved with Save As, it gets the RIX handler, and File > Execute builds it with make.
 		File saved = Files.createDirectories(home.resolve("gen")).resolve("PxrTest.cpp").toFile();
-		SwingUtilities.invokeLater(BBxt.getFrontWindow()::saveFileAs);
-		JFileChooser shown = shownChooser();
-		SwingUtilities.invokeAndWait(() ->
-		{
-			shown.setSelectedFile(saved);
-			shown.approveSelection();
-		});
+		choose(BBxt.getFrontWindow()::saveFileAs, saved);
 		SwingUtilities.invokeAndWait(BBxt::execute);
 		assertEquals("Build PxrTest.cpp", BBxt.getWindowTitle());
 		String out = "";

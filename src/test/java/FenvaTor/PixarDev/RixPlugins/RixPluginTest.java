@@ -1,6 +1,6 @@
 package FenvaTor.PixarDev.RixPlugins;
 
-import static UI_Components.PrefsReadWriters.PrefsReadWritersTest.shownChooser;
+import static UI_Components.PrefsReadWriters.PrefsReadWritersTest.choose;
 import static org.junit.jupiter.api.Assertions.*;
 
 import Preferences.Preferences_2;
@@ -21,7 +21,6 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.swing.JFileChooser;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
@@ -133,12 +132,9 @@ public class RixPluginTest
 
 		// Saved with Save As in another folder and mended, Execute builds the new file, not the old one.
 		File moved = Files.createDirectories(home.resolve("moved")).resolve("Scaled.cpp").toFile();
-		SwingUtilities.invokeLater(w::saveFileAs);
-		JFileChooser shown = shownChooser();
+		choose(w::saveFileAs, moved);
 		SwingUtilities.invokeAndWait(() ->
 		{
-			shown.setSelectedFile(moved);
-			shown.approveSelection();
 			w.setText(PLUGIN);
 			try { w.setSelected(true); } catch (Exception ex) { }
 		});
