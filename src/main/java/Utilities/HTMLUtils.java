@@ -92,6 +92,8 @@ public class HTMLUtils
 				}
 			}
 		}
+		// A tag start that no later line closes keeps the lines joined to it.
+		if (consolidate) listOfLines.add(lineBuf.toString());
 		// step 1a) repeat the separation of repeated div elements
 		lines = VectorUtils.toStringArray(listOfLines);
 		listOfLines.clear();
@@ -190,7 +192,7 @@ public class HTMLUtils
 					// The opener is on this line, so the closer ends the line.
 					if (HTMLUtils.isBlockEnd(ele) && tableOfLineElementNames.containsKey(tname))
 					{
-						tableOfLineElementNames.remove(fullname);
+						tableOfLineElementNames.remove(tname);
 						lineBuf.append(ele);
 						listOfLines.add(lineBuf.toString());
 						lineBuf.setLength(0);
@@ -456,9 +458,9 @@ public class HTMLUtils
 		}
 		// get the beginning and end of selection. If no selection them convert entire document
 		int begin = BBxt.getSelectionStart();
-		// A selection starting at offset 0, 1 or 2 is widened to start at 0.
-		begin = (begin <= 2) ? 0 : begin;
 		int end = BBxt.getSelectionEnd();
+		// A selection starting at offset 0, 1 or 2 is widened to start at 0; a bare caret is not.
+		begin = (begin <= 2 && begin != end) ? 0 : begin;
 		if (begin == -1 || end == -1)
 		{
 			Cutter.setLog("    Error:KAbstractDesktop.ExportHtmlAction - cannot get start and end offsets of the selection");
@@ -532,7 +534,7 @@ public class HTMLUtils
 				continue;
 			}
 			// a color change is indicated
-			if (!Character.isWhitespace(c) && color != currColor)
+			if (!Character.isWhitespace(c) && !color.equals(currColor))
 			{
 				if (tagOpen)
 				{
@@ -544,7 +546,7 @@ public class HTMLUtils
 					tagOpen = false;
 				}
 				// Black text gets no font tag and stays outside any span.
-				if (color != Color.black)
+				if (!color.equals(Color.black))
 				{
 					// When a span opens, pending whitespace goes before "<font>".
 					tag.append(whiteSpaceBuf.toString());
@@ -577,6 +579,8 @@ public class HTMLUtils
 						buf.append("&lt;");
 					else if (c == '>')
 						buf.append("&gt;");
+					else if (c == '&')
+						buf.append("&amp;");
 					else buf.append(c);
 					break;
 				}

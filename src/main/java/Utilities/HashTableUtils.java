@@ -70,9 +70,10 @@ public class HashTableUtils
 		String[] keys = getAllKeys(table);
 		if (keys == null) return null;
 		Vector<String> out = new Vector<String>();
-		// invert the table so the values can be sorted and mapped back to their keys
+		// invert the table so the values can be sorted and mapped back to their keys; each value
+		// is joined to its key, so keys that share a value are all kept
 		Hashtable<String, String> t = new Hashtable<String, String>();
-		for(int n=0; n<keys.length; n++) t.put(table.get(keys[n]), keys[n]);
+		for(int n=0; n<keys.length; n++) t.put(table.get(keys[n]) + "\0" + keys[n], keys[n]);
 		keys = getAllKeys(t);
 		String[] sortedkeys = TextUtils.sortByAlpha(keys);
 		for(int n=0; n<sortedkeys.length; n++)

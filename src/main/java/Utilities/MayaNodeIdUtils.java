@@ -101,9 +101,9 @@ public class MayaNodeIdUtils
 		sortNodeIds(arr);	// should not be required but just in case
 		//generate table of min-max
 		Hashtable<Integer, Integer> fullRange = new Hashtable<Integer, Integer>();
-		// Candidates run from the minimum up to but not including the maximum. For example, a
-		// range of 1 to 5 offers 1 to 4.
-		for(int n=getMinNodeId(); n<getMaxNodeId(); n++) fullRange.put(new Integer(n), new Integer(n));
+		// Candidates run from the minimum up to the maximum, both included, as getInvalidNodeIds
+		// takes them. For example, a range of 1 to 5 offers 1 to 5.
+		for(int n=getMinNodeId(); n<=getMaxNodeId(); n++) fullRange.put(new Integer(n), new Integer(n));
 		// now walk the input list and remove these values
 		int val;
 		for(int k=0; k<arr.length; k++)

@@ -79,5 +79,7 @@ public class SessionManagerTest
 		assertEquals(2, HashTableUtils.getAllKeyValuePairs(t).length);
 		assertTrue(java.util.Arrays.asList(HashTableUtils.getAllKeyValuePairs(t)).contains("k1    zebra"));
 		assertArrayEquals(new String[] { "k1" }, HashTableUtils.getAllValuesWithKey(t, "k1"));
+		t.put("k3", "apple");
+		assertArrayEquals(new String[] { "k2", "k3", "k1" }, HashTableUtils.getKeysByTheirSortedValues(t));
 	}
 }

@@ -23,6 +23,12 @@ public class HTMLUtilsTest
 	}
 
 	@Test
+	public void anUnclosedTagAtTheEndKeepsItsLines()
+	{
+		assertEquals("<p>one</p>\n<p>tail textmore\n", HTMLUtils.reformat("<p>one</p>\n<p>tail text\nmore\n")[1]);
+	}
+
+	@Test
 	public void blankInputGivesNull()
 	{
 		assertNull(HTMLUtils.reformat(" \n\t"));

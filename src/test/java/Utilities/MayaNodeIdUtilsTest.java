@@ -120,7 +120,7 @@ public class MayaNodeIdUtilsTest
 		Preferences_2.write(Preferences_2.HYPERSHADE_NODE_MIN_ID, "1");
 		Preferences_2.write(Preferences_2.HYPERSHADE_NODE_MAX_ID, "5");
 		assertEquals(3, MayaNodeIdUtils.getFirstAvailable(new int[] { 2, 1, 9 }));
-		assertEquals(-1, MayaNodeIdUtils.getFirstAvailable(new int[] { 4, 3, 2, 1 }));
+		assertEquals(-1, MayaNodeIdUtils.getFirstAvailable(new int[] { 5, 4, 3, 2, 1 }));
 		assertArrayEquals(new int[] { 0, 9 }, MayaNodeIdUtils.getInvalidNodeIds(new int[] { 9, 3, 0, 5 }));
 		assertNull(MayaNodeIdUtils.getInvalidNodeIds(new int[] { 5, 1 }));
 

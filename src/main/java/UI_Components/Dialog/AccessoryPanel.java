@@ -128,7 +128,7 @@ public class AccessoryPanel extends KTitledPanel {
 		
 		// padding at bottom
 		
-		add(padding,   new GBC(0,3,1,1,1.0,1.0,0,0,GridBagConstraints.NORTHWEST,GridBagConstraints.BOTH,new Insets(0,0,0,0)));
+		add(new JPanel(), new GBC(0,3,1,1,1.0,1.0,0,0,GridBagConstraints.NORTHWEST,GridBagConstraints.BOTH,new Insets(0,0,0,0)));
 	}
 	
 	public void setFileChooser(JFileChooser jfc) {

@@ -46,7 +46,7 @@ public class DirectoryPathPanel
 	{
 		super(panelTitle, infoResItem);
 		fields = new PrefTextFields();
-		fields.addField(title + " ", key, prefID, width, 
+		fields.addField(title[0] + " ", key, prefID, width, 
 						1, true, true);
 		add(fields, new GBC(0, 0, 1, 0, 1.0, 0.0, 0, 0, 
 									GridBagConstraints.WEST, 
@@ -66,7 +66,7 @@ public class DirectoryPathPanel
 	{
 		super(panelTitle);
 		fields = new PrefTextFields();
-		fields.addField(title + " ", key, prefID, width, 
+		fields.addField(title[0] + " ", key, prefID, width, 
 						1, true, true);
 		add(fields, new GBC(0, 0, 1, 0, 1.0, 0.0, 0, 0, 
 									GridBagConstraints.WEST, 

@@ -319,11 +319,10 @@ public class PrefTextField extends JPanel {
             }
 
             final Integer integer = ((Integer) prefTable.get(key));
-            // A key without a preference ID ends the loop, so keys enumerated after it are not
-            // written.
+            // A key without a preference ID is skipped; the keys after it are still written.
             if (integer == null) {
                 Cutter.setLog("    Error: PrefTextFields.PrefTextField.writeToPrefs() - integer is null");
-                return;
+                continue;
             }
             final int prefID = integer.intValue();
             // Every key in the table is written, not just the one on screen.

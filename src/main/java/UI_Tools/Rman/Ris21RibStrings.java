@@ -83,7 +83,7 @@ public class Ris21RibStrings {
 										"Option \"searchpath\" \"shader\"    [\"__OSL_SHADERS__:@\"]\n"+
 										"Option \"searchpath\" \"rixplugin\" [\"\\${RMSTREE}/lib/shaders:__RIXPLUGINS__:@\"]\n"+
 										"Option \"searchpath\" \"texture\"   [\"__TEXTURES__:@\"]\n"+
-										"Option \"searchpath\" \"archive\"   [\"__ARCHIVES__:Cutter_Help/templates/Rib:custom_templates/Rib\"]\n"+	// gets Cutter axis object and local files in resolution order.
+										"Option \"searchpath\" \"archive\"   [\"__ARCHIVES__:Cutter_Help/templates/Rib:custom_templates/Rib:@\"]\n"+	// gets Cutter axis object and local files in resolution order.
 										"#Option \"statistics\" \"endofframe\" [1]\n";
 
 	/**

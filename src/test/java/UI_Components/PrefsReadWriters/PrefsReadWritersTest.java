@@ -105,6 +105,30 @@ public class PrefsReadWritersTest
 		assertEquals(Cutter.defaultBackground, c.getBackground());
 	}
 
+	/** "b" has no preference ID, and the table lists it before "a". */
+	private static final String[] KEYS = { "b", "a" };
+	private static final int[] IDS = { -1, Preferences_2.RIS21_DOCS_LOCATION };
+
+	@Test
+	public void theArrayConstructorsTitleTheFieldWithTheGivenTitle()
+	{
+		assertNotNull(new DirectoryPathPanel(new String[] { "Location" }, KEYS, IDS, 20).getFieldTitled("Location"));
+		assertNotNull(new DirectoryPathPanel("Docs", new String[] { "Location" }, KEYS, IDS, 20, "").getFieldTitled("Location"));
+	}
+
+	@Test
+	public void aKeyWithoutAPreferenceIdDoesNotStopTheOthersBeingWritten()
+	{
+		PrefTextFields fields = new PrefTextFields();
+		JComboBox version = fields.addPopup("Version", KEYS);
+		fields.addField("Location", KEYS, IDS, 20, PrefTextField.DIRPATH, true, true);
+		version.setSelectedItem("a");
+		fields.getFieldTitled("Location").setText("/docs21");
+		version.setSelectedItem("b");
+		fields.writeToPrefs();
+		assertEquals("/docs21", Preferences_2.get(Preferences_2.RIS21_DOCS_LOCATION));
+	}
+
 	@Test
 	public void theSwitcherShowsOnlyTheChosenVersionAndWritesBoth()
 	{

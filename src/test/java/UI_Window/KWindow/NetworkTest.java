@@ -9,6 +9,9 @@ import UI_Desktop.Cutter;
 import UI_Desktop.Desktop.KAbstractDesktop;
 import UI_Window.Panels.WindowInfoPanel.WindowInfoPanel;
 
+import java.awt.Component;
+import java.awt.Window;
+import java.awt.event.WindowEvent;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.net.ConnectException;
@@ -19,6 +22,8 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.concurrent.Callable;
 
+import javax.swing.JComboBox;
+import javax.swing.JDialog;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
@@ -125,6 +130,35 @@ public class NetworkTest
 
 		SwingUtilities.invokeAndWait(() -> server.getTextPane().replaceSelection("polyCube;\n"));
 		waitFor(() -> ("polyCube;\n" + TEXT).equals(client.getTextPane().getText()));
+
+		// A client cannot also broadcast: its server panel stays disabled.
+		SwingUtilities.invokeAndWait(() -> ((JComboBox)infoBar(client).netPanel.popup.getComponent(1)).setSelectedItem("Cutter Server"));
+		assertFalse(onEDT(() -> ((Component)infoBar(client).netPanel.cutrServerPanel).isEnabled()));
+	}
+
+	@Test
+	public void closingTheDeleteTextWarningKeepsTheClientsText() throws Exception
+	{
+		KTextWindow server = start();
+		int port = freePort();
+		connect(server, "server", "", port);
+		KTextWindow client = onEDT(() -> KAbstractDesktop.newDocument());
+		SwingUtilities.invokeAndWait(() -> client.getTextPane().setText("mine"));
+		SwingUtilities.invokeLater(() ->
+		{
+			infoBar(client).netPanel.setIPFor("client", "127.0.0.1");
+			infoBar(client).netPanel.setPortFor("client", "" + port);
+			infoBar(client).netPanel.setActiveFor("client", true);
+		});
+		JDialog warning = null;
+		for (int n = 0; n < 100 && warning == null; n++, Thread.sleep(50))
+			for (Window w : Window.getWindows())
+				if (w.isShowing() && w instanceof JDialog && "Deleting Existing Text Warning".equals(((JDialog)w).getTitle())) warning = (JDialog)w;
+		JDialog shown = warning;
+		SwingUtilities.invokeAndWait(() -> shown.dispatchEvent(new WindowEvent(shown, WindowEvent.WINDOW_CLOSING)));
+		assertTrue(onEDT(() -> client.getTextPane().isEditable()));
+		Thread.sleep(300);
+		assertEquals("mine", onEDT(() -> client.getTextPane().getText()));
 	}
 
 	@Test

@@ -22,7 +22,7 @@ public class LPE_Token {
     public final static int CHAR_DIGITS_FULL_REGEX = 9;
     public final static int CHAR_DIGITS_PARTIAL_REGEX = 10;
     public final static int SINGLE_CHAR_QUALIFIER_COUNTER = 11;
-    public final static int CHAR_DIGITS_QUALIFIER_COUNTER = 4;
+    public final static int CHAR_DIGITS_QUALIFIER_COUNTER = 12;
     public int tokenCode = SINGLE_CHAR;
     public static int SPEC_EVENT = 1;
     public static int SPEC_TYPE = 2;

@@ -251,6 +251,9 @@ public class KProcsButton extends JToggleButton {
         JMenuItem mi = new JMenuItem("no procedures");
         mi.setEnabled(false);
         add(mi);
+        // Without a structure or a list there is nothing more to build.
+        if (struct == null || struct.procDB == null)
+          return;
       }
       // include procedures from current file
       Container currentMenu = this;
@@ -312,8 +315,8 @@ public class KProcsButton extends JToggleButton {
       for (int n = 0; n < struct.procDB.size(); n++) {
         db = (ProcDBItem) struct.procDB.elementAt(n);
         if (db != null) {
-          // every 30 items start a new 'more' submenu
-          if (++itemCount > 0 && (itemCount % 30) == 0) {
+          // the root holds the first 30 items, and every 30 after them start a new 'more' submenu
+          if (++itemCount > 1 && (itemCount % 30) == 1) {
             more = new KProcsSubMenu(null);
             more.setText("more...");
             add(more);
@@ -391,6 +394,7 @@ public class KProcsButton extends JToggleButton {
         JMenuItem item = (JMenuItem) element[n];
         Graphics g = item.getGraphics();
         item.paint(g);
+        g.dispose();
       }
     }
   }

@@ -333,10 +333,10 @@ public class WindowInfoPanel extends JPanel {
 						            JOptionPane.DEFAULT_OPTION,
 						            JOptionPane.QUESTION_MESSAGE, null, options, options[1]
 						        );
-						        // Only an explicit "Cancel" (index 1) aborts. Closing the dialog
-						        // returns -1, which falls through, and the connect goes ahead.
+						        // "Cancel" (index 1) and closing the dialog (-1) both abort.
 						        switch(result) {
 						        	case 1: // "Cancel"
+						        	case JOptionPane.CLOSED_OPTION:
 							        	((JCheckBox)e.getSource()).setSelected(false);
 							        	window.getTextPane().setEditable(true);
 							        	return;
@@ -345,9 +345,9 @@ public class WindowInfoPanel extends JPanel {
 					        
 							String  IP        = clientIP.field.getText();
 							String  IPbound   = Client.getLocalIP();
-							    // A non-numeric port makes parseInt throw out of the listener. The
-							    // box then stays checked and no mode flag is set.
-							    portID    = Integer.parseInt(clientPort.field.getText());
+							    // A non-numeric port unchecks the box, which disconnects as a user would.
+							    try { portID = Integer.parseInt(clientPort.field.getText()); }
+							    catch(NumberFormatException ex) { ((JCheckBox)e.getSource()).setSelected(false); return; }
 							if(!window.addCutterClient(IP,portID,IPbound)) {
 								JOptionPane.showMessageDialog(
 									KDesktop.desktopPane, 
@@ -465,7 +465,8 @@ public class WindowInfoPanel extends JPanel {
 					public void itemStateChanged(ItemEvent e) {
 						int portID;
 				        if (e.getStateChange() == ItemEvent.SELECTED) {
-							portID    = Integer.parseInt(serverPort.field.getText());
+							try { portID = Integer.parseInt(serverPort.field.getText()); }
+							catch(NumberFormatException ex) { ((JCheckBox)e.getSource()).setSelected(false); return; }
 							if(fatalServerMode) {
 								Cutter.setLog(
 									"    Error:WindowInfoPanel.itemStateChanged() - " +
@@ -601,7 +602,8 @@ public class WindowInfoPanel extends JPanel {
 				        if(e.getStateChange() == ItemEvent.SELECTED) {
 							peerIP = mayaIP.field.getText();
 							 localIP = Client.getLocalIP();
-							     portID  = Integer.parseInt(mayaPort.field.getText());
+							     try { portID = Integer.parseInt(mayaPort.field.getText()); }
+							     catch(NumberFormatException ex) { ((JCheckBox)e.getSource()).setSelected(false); return; }
 							     String msg = window.addMayaClient(peerIP, portID);
 							     // An empty or blank message means the connection succeeded. Any
 							     // other text is an error to show.
@@ -758,7 +760,8 @@ public class WindowInfoPanel extends JPanel {
 			        	if(e.getStateChange() == ItemEvent.SELECTED) {			        		
 
 			        		peerIP = houdiniIP.field.getText().trim();
-						     portID = Integer.parseInt(houdiniPort.field.getText().trim());
+						     try { portID = Integer.parseInt(houdiniPort.field.getText().trim()); }
+						     catch(NumberFormatException ex) { connectionError = true; ((JCheckBox)e.getSource()).setSelected(false); return; }
 						     // the Houdini client is reached on the entered port offset by 10000
 						     String msg = window.addHoudiniClient(peerIP, portID + 10000);			     
 						     
@@ -916,7 +919,8 @@ public class WindowInfoPanel extends JPanel {
 			        	if(e.getStateChange() == ItemEvent.SELECTED) {		        		
 						     // If the listener cannot start, the box is unchecked and
 						     // tcpListeningMode stays false.
-						     portID = Integer.parseInt(portField.field.getText());
+						     try { portID = Integer.parseInt(portField.field.getText()); }
+						     catch(NumberFormatException ex) { ((JCheckBox)e.getSource()).setSelected(false); return; }
 						     if(!window.startTCPListener(portID)) {
 						    	Cutter.setLog(
 						    		 "    Error: WindowInfoPanel.TCPListenerPanel.itemStateChanged()\n" +
@@ -1070,13 +1074,13 @@ public class WindowInfoPanel extends JPanel {
 	    				activePanel = tcpListenerPanel;
 	    			}
 					// These lines run after every selection, whichever panel is shown. Maya and
-					// Houdini disable each other, and an active TCP listener disables both Cutter
-					// panels.
+					// Houdini disable each other, the Cutter client and server disable each other,
+					// and an active TCP listener disables both Cutter panels.
 					houdiniPeerPanel.setEnabled(!mayaMode);
 					mayaPeerPanel.setEnabled(!houdiniMode);
 					tcpListenerPanel.setEnabled(!cutterServerMode && !cutterClientMode);
-					cutrClientPanel.setEnabled(!tcpListeningMode);
-					cutrServerPanel.setEnabled(!tcpListeningMode);
+					cutrClientPanel.setEnabled(!tcpListeningMode && !cutterServerMode);
+					cutrServerPanel.setEnabled(!tcpListeningMode && !cutterClientMode);
 				}
 			};
 			
@@ -1101,6 +1105,7 @@ public class WindowInfoPanel extends JPanel {
 		
 		public void saveSelf() {
 			cutrClientPanel.saveSelf();
+			cutrServerPanel.saveSelf();
     		mayaPeerPanel.saveSelf();
     		houdiniPeerPanel.saveSelf();
     		tcpListenerPanel.saveSelf();
@@ -1309,7 +1314,8 @@ public class WindowInfoPanel extends JPanel {
 			netButton.doClick();
 		}
 		if(fontStyleButton.isSelected()) {
-			fontStyleButton.setSelected(false);
+			// doClick runs the action listener, so the text and the icon go back to plain too.
+			fontStyleButton.doClick();
 		}
 		// The Cutter, Maya and Houdini boxes are unchecked through their listeners before the mode
 		// flags are forced to false here.

@@ -115,6 +115,20 @@ public class InfoBarTest
 		});
 	}
 
+	@Test
+	public void theRootOfTheProceduresMenuHoldsThirtyBeforeMore() throws Exception
+	{
+		StringBuffer py = new StringBuffer();
+		for (int n = 1; n <= 31; n++) py.append("def p" + n + "():\n    pass\n");
+		KTextWindow w = start("many.py", py.toString());
+		SwingUtilities.invokeAndWait(() ->
+		{
+			JPopupMenu menu = openProcedures(w, false);
+			assertNotNull(item(menu, "p30"));
+			assertEquals("p31", ((JMenuItem)((JMenu)item(menu, "more...")).getMenuComponent(0)).getText());
+		});
+	}
+
 	/** Typing goes into an opened window's text, and choosing a procedure brings the focus back there. */
 	@Test
 	public void anOpenedWindowAndAChosenProcedureHaveTheFocusInTheText() throws Exception
