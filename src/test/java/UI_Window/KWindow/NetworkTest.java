@@ -69,13 +69,19 @@ public class NetworkTest
 
 	private static void connect(KTextWindow w, String mode, String ip, int port) throws Exception
 	{
-		SwingUtilities.invokeAndWait(() ->
+		SwingUtilities.invokeAndWait(connecting(w, mode, ip, port));
+	}
+
+	/** Sets the address of w's mode and checks its box, which connects; to be run on the event thread. */
+	private static Runnable connecting(KTextWindow w, String mode, String ip, int port)
+	{
+		return () ->
 		{
 			WindowInfoPanel.NetworkPanel net = infoBar(w).netPanel;
 			net.setIPFor(mode, ip);
 			net.setPortFor(mode, "" + port);
 			net.setActiveFor(mode, true);
-		});
+		};
 	}
 
 	/** The first lines that the peer listening on host receives. */
@@ -144,12 +150,8 @@ public class NetworkTest
 		connect(server, "server", "", port);
 		KTextWindow client = onEDT(() -> KAbstractDesktop.newDocument());
 		SwingUtilities.invokeAndWait(() -> client.getTextPane().setText("mine"));
-		SwingUtilities.invokeLater(() ->
-		{
-			infoBar(client).netPanel.setIPFor("client", "127.0.0.1");
-			infoBar(client).netPanel.setPortFor("client", "" + port);
-			infoBar(client).netPanel.setActiveFor("client", true);
-		});
+		// Later, since the warning it shows is modal.
+		SwingUtilities.invokeLater(connecting(client, "client", "127.0.0.1", port));
 		JDialog warning = null;
 		for (int n = 0; n < 100 && warning == null; n++, Thread.sleep(50))
 			for (Window w : Window.getWindows())
