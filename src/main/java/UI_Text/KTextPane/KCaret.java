@@ -451,7 +451,7 @@ public class KCaret extends DefaultCaret
             // With deltaMark 0 the loop never runs and -1 is returned.
             for(int n = start; n >= 0; n--) {
                 index = n + segment.offset;
-                c = (char)segment.array[n+ segment.offset];
+                c = segment.array[n+ segment.offset];
                 for(int i = 0; i < wordBeginDelimitors.length; i++) {
                     if(c == wordBeginDelimitors[i]) {
                         return n+ 1;
@@ -475,7 +475,7 @@ public class KCaret extends DefaultCaret
             char c;
             for(int n = start; n >= 0; n--) {
                 index = n + segment.offset;
-                c = (char)segment.array[n+ segment.offset];
+                c = segment.array[n+ segment.offset];
                 for(int i = 0; i < delims.length; i++) {
                     if(c == delims[i]) {
                         return n+ 1;

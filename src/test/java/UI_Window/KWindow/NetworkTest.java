@@ -63,8 +63,8 @@ public class NetworkTest
 
 	private static void waitFor(Callable<Boolean> condition) throws Exception
 	{
-		for (int i = 0; i < 100 && !(Boolean)onEDT(condition); i++) Thread.sleep(50);
-		assertTrue((Boolean)onEDT(condition));
+		for (int i = 0; i < 100 && !onEDT(condition); i++) Thread.sleep(50);
+		assertTrue(onEDT(condition));
 	}
 
 	private static void connect(KTextWindow w, String mode, String ip, int port) throws Exception

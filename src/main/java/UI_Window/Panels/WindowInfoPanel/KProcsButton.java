@@ -186,7 +186,7 @@ public class KProcsButton extends JToggleButton {
           KProcsSubMenu more = null;
           for (int i = 0; i < struct.procDB.size(); i++) {
             // get procDB object
-            db = (ProcDBItem) struct.procDB.elementAt(i);
+            db = struct.procDB.elementAt(i);
             if (db != null) {
               // Every 20th procedure starts a new "more..." submenu at the same level. With 45
               // procedures, 0-19 sit here, 20-39 go in the first "more..." and 40-44 in the
@@ -313,7 +313,7 @@ public class KProcsButton extends JToggleButton {
       // find which procedure, if any, that cursor currently resides
       int cursorOffset = BBxt.getSelectionStart(), itemCount = 0;
       for (int n = 0; n < struct.procDB.size(); n++) {
-        db = (ProcDBItem) struct.procDB.elementAt(n);
+        db = struct.procDB.elementAt(n);
         if (db != null) {
           // the root holds the first 30 items, and every 30 after them start a new 'more' submenu
           if (++itemCount > 1 && (itemCount % 30) == 1) {
@@ -346,7 +346,7 @@ public class KProcsButton extends JToggleButton {
           // Uses struct and db as they are when clicked, not as they were when the menu was built.
           for (int n = 0; n < struct.procDB.size(); n++) {
             // search
-            db = (ProcDBItem) struct.procDB.elementAt(n);
+            db = struct.procDB.elementAt(n);
             // mark the line holding the procedure name
             int line = BBxt.getLineNumberAtOffset(db.procNameOffset[0]);
             BBxt.setMarkedStyle(line + 1);

@@ -1101,7 +1101,7 @@ public class WindowInfoPanel extends JPanel {
 		}
 		
 		private void setPeerButton(String name) { mayaPeerPanel.sendButton.setText(name); } 
-		private String getPeerButton() { return (String)mayaPeerPanel.sendButton.getText(); }
+		private String getPeerButton() { return mayaPeerPanel.sendButton.getText(); }
 		
 		public void saveSelf() {
 			cutrClientPanel.saveSelf();
