@@ -372,7 +372,7 @@ public class SessionManager
 	{
 		String str = readFromFile();
 		if (str == null || str.trim().length() == 0) return null;	// Unable to read sessions or empty sessions file.
-		String[] sessions = getSessionsAsStrings(str.toString(), MAX_SESSIONS);
+		String[] sessions = getSessionsAsStrings(str, MAX_SESSIONS);
 		if (sessions.length == 0) return null;
 		Vector listOfSessions = new Vector();
 		for (int n = 0; n < sessions.length; n++)

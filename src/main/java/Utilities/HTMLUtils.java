@@ -53,7 +53,7 @@ public class HTMLUtils
         if (bodyIndex != -1)
         {
 			outBuf.append(tok.getBuffer(0, bodyIndex));
-			src = new String(tok.getBuffer(bodyIndex));
+			src = tok.getBuffer(bodyIndex);
         }
         // String.split drops trailing empty strings, so blank lines at the very end are not kept.
         String[] lines = src.split("\\n");
@@ -290,16 +290,14 @@ public class HTMLUtils
 	{
 		String name = getTagName(str);
 		if (name == null) return false;
-		boolean b = HtmlTag.StyleBegin.containsKey(name);
-		return b;
+		return HtmlTag.StyleBegin.containsKey(name);
 	}
 
 	public static boolean isBeginTagStr(String str)
 	{
 		String name = getTagName(str);
 		if (name == null) return false;
-		boolean b = HtmlTag.Open.containsKey(name);
-		return b;
+		return HtmlTag.Open.containsKey(name);
 	}
 
 	/**
@@ -316,8 +314,7 @@ public class HTMLUtils
 		{
 			String innerTagStr = fullTagStr.substring(1, fullTagStr.length()-1);
 			String[] tok = TextUtils.tokenize(innerTagStr);
-			String out = (tok == null || tok.length == 0) ? null : tok[0].toLowerCase();
-			return out;
+			return (tok == null || tok.length == 0) ? null : tok[0].toLowerCase();
 		}
 		return null;
 	}
@@ -326,8 +323,7 @@ public class HTMLUtils
 	{
 		String name = getTagName(str);
 		if (name == null) return false;
-		boolean b = HtmlTag.Close.containsKey(name);
-		return b;
+		return HtmlTag.Close.containsKey(name);
 	}
 
 	/**
@@ -344,8 +340,7 @@ public class HTMLUtils
 		String[] tok = TextUtils.tokenize(s);
 		if (tok == null || tok.length == 0) return false;
 		s = tok[0];
-		boolean b = HtmlTag.BlockBegin.containsKey(s.toLowerCase());
-		return b;
+		return HtmlTag.BlockBegin.containsKey(s.toLowerCase());
 	}
 
 	/**
@@ -363,8 +358,7 @@ public class HTMLUtils
 		// and the string end should be the tag name
 		s = s.substring(lastOpenBracket);
 		s = s.substring(1, s.length()-1);
-		boolean b = HtmlTag.BlockEnd.containsKey(s.toLowerCase());
-		return b;
+		return HtmlTag.BlockEnd.containsKey(s.toLowerCase());
 	}
 
 	public static boolean _isBlockEnd(String str)
@@ -385,8 +379,7 @@ public class HTMLUtils
 			int firstSpaceIndex = str.indexOf(' ');
 			tagname = str.substring(1, firstSpaceIndex);
 		}
-		boolean b = HtmlTag.BlockEnd.containsKey(tagname.toLowerCase());
-		return b;
+		return HtmlTag.BlockEnd.containsKey(tagname.toLowerCase());
 	}
 
 	/**

@@ -182,8 +182,7 @@ public class DefaultMenuModel implements Serializable {
     public boolean remove(String path) {
     	JMenuItem item = get(path);
     	if(item==null) return false;
-    	boolean found = listOfItems.removeElement(item);
-    	return found;
+    	return listOfItems.removeElement(item);
     }
     
     /**

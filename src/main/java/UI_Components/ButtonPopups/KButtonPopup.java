@@ -33,7 +33,7 @@ public class KButtonPopup extends JToggleButton implements Serializable  {
 		// Built once at class load from the look-and-feel's button font, then made bold at 11
 		// points. A later look-and-feel change does not update it.
 		Font fb = (Font)(UIManager.get("Button.font"));
-		menuFont = new Font(fb.getName(), fb.BOLD, 11);
+		menuFont = new Font(fb.getName(), Font.BOLD, 11);
 	}
 
 
@@ -64,7 +64,6 @@ public class KButtonPopup extends JToggleButton implements Serializable  {
 				removeAll();
 				if(gl==null) return 0;
 				JMenuItem[] items = gl.getItems();
-				GroupMenu more = null;
 				if(items!=null) {
 					for(int i = 0; i < items.length; i++) {
 						JMenuItem item = items[i];

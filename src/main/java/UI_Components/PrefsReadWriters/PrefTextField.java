@@ -171,7 +171,6 @@ public class PrefTextField extends JPanel {
 
     /** Create the widget within your container: */
     public JPanel addToParent(final JPanel host, final int row, final boolean addButton) {
-        final int columns = addButton ? COLUMNS : 2;
         host.add(label, new GBC(0, row, 1, 1, 0.0, 1.0, 0, 0, 13, 2, new Insets(0, 0, 2, 0)));
         if (addButton) {
             host.add(field, new GBC(1, row, 1, 1, 0.0, 1.0, 0, 0, 13, 2, new Insets(0, 0, 2, 5)));

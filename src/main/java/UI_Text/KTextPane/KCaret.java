@@ -131,9 +131,8 @@ public class KCaret extends DefaultCaret
     public String toString() {
        // x, y, width and height are the caret's own Rectangle fields inherited through
        // DefaultCaret, not text offsets.
-       String retval = "  Rectangle[x=" +x+ ",y="  +y+
+       return "  Rectangle[x=" +x+ ",y="  +y+
                           ",width="+width+",height="+height;
-        return retval;
     }
     /**
      * Get the component this Caret is associated with.
@@ -444,13 +443,10 @@ public class KCaret extends DefaultCaret
     */
     public int selectWordStart(Segment segment, int deltaMark) {
         try {
-            int start = 0;
-            start = deltaMark- 1;
-            int index;
+            int start = deltaMark- 1;
             char c;
             // With deltaMark 0 the loop never runs and -1 is returned.
             for(int n = start; n >= 0; n--) {
-                index = n + segment.offset;
                 c = segment.array[n+ segment.offset];
                 for(int i = 0; i < wordBeginDelimitors.length; i++) {
                     if(c == wordBeginDelimitors[i]) {
@@ -469,12 +465,9 @@ public class KCaret extends DefaultCaret
     */
     public int selectWordStart(Segment segment, int deltaMark, char[] delims) {
         try {
-            int start = 0;
-            start = deltaMark- 1;
-            int index;
+            int start = deltaMark- 1;
             char c;
             for(int n = start; n >= 0; n--) {
-                index = n + segment.offset;
                 c = segment.array[n+ segment.offset];
                 for(int i = 0; i < delims.length; i++) {
                     if(c == delims[i]) {

@@ -32,7 +32,6 @@ public class RixPatternHelp
 
     @Override
     public void popupOnlineHelp(Point pnt, String selection, int insertWordAt, MouseEvent e) {
-        int begin = insertWordAt - selection.length();
         // Builds the base popup with a "Find in header" entry for the selected word. Everything
         // below is appended to it.
         KPopupMenu popup = super.getDefaultDevkitPopup("Find in header", selection, insertWordAt);

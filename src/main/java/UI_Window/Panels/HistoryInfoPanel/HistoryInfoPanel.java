@@ -278,13 +278,11 @@ public class HistoryInfoPanel extends JPanel implements ActionListener {
    */
   @Override
   public void actionPerformed(ActionEvent e) {
-    int i;
     // Wraps at both ends: with 5 items, forward from index 4 goes to 0, and back from 0 goes to 4.
     if (e.getActionCommand().equals(FOREWARD))
-      index = i = index + 1;
+      index = index + 1;
     else
-      index = i = index - 1;
-    index = i;
+      index = index - 1;
     if (index > parent.getHistorySize() - 1)
       index = 0;
     if (index < 0)
