@@ -47,7 +47,7 @@ public class DirectoryPathPanel
 		super(panelTitle, infoResItem);
 		fields = new PrefTextFields();
 		fields.addField(title[0] + " ", key, prefID, width, 
-						1, true, true);
+						PrefTextField.DIRPATH, true, true);
 		add(fields, new GBC(0, 0, 1, 0, 1.0, 0.0, 0, 0, 
 									GridBagConstraints.WEST, 
 									GridBagConstraints.NONE, 
@@ -67,7 +67,7 @@ public class DirectoryPathPanel
 		super(panelTitle);
 		fields = new PrefTextFields();
 		fields.addField(title[0] + " ", key, prefID, width, 
-						1, true, true);
+						PrefTextField.DIRPATH, true, true);
 		add(fields, new GBC(0, 0, 1, 0, 1.0, 0.0, 0, 0, 
 									GridBagConstraints.WEST, 
 									GridBagConstraints.NONE, 
@@ -92,7 +92,7 @@ public class DirectoryPathPanel
 		String[] singleKey = { "dummy" };
 		fields = new PrefTextFields();
 		fields.addField(title + " ", singleKey, singlePrefID, width, 
-						1, true, true);
+						PrefTextField.DIRPATH, true, true);
 		add(fields, new GBC(0, 0, 1, 0, 1.0, 0.0, 0, 0, 
 									GridBagConstraints.WEST, 
 									GridBagConstraints.HORIZONTAL, 
@@ -104,7 +104,8 @@ public class DirectoryPathPanel
 
 	
 	/**
-	 * Same as the constructor above, except that mode goes to addField where the others pass 1.
+	 * Same as the constructor above, except that mode goes to addField where the others pass
+	 * DIRPATH.
 	 */
 	public DirectoryPathPanel(
 		String panelTitle,	/* title of panel */
@@ -140,7 +141,7 @@ public class DirectoryPathPanel
 		String[] singleKey = { "dummy" };
 		fields = new PrefTextFields();
 		fields.addField(title + " ", singleKey, singlePrefID, width, 
-						1, true, true);
+						PrefTextField.DIRPATH, true, true);
 		add(fields, new GBC(0, 0, 1, 0, 1.0, 0.0, 0, 0, 
 									GridBagConstraints.WEST, 
 									GridBagConstraints.HORIZONTAL, 
@@ -151,7 +152,8 @@ public class DirectoryPathPanel
 
 	
 	/**
-	 * Like the one above, but prefFieldType takes the place of the fixed 1 passed to addField.
+	 * Like the one above, but prefFieldType takes the place of the fixed DIRPATH passed to
+	 * addField.
 	 */
 	public DirectoryPathPanel(
 		String panelTitle,	/* title of panel */

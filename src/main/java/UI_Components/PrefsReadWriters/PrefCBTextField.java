@@ -51,7 +51,7 @@ public class PrefCBTextField
 	
 	public PrefCBTextField()
 	{
-		displayMode = 1;	// default
+		displayMode = DIRPATH;	// default
 		setLayout(new GridBagLayout());
 		top.setLayout(new GridBagLayout());
 		low.setLayout(new GridBagLayout());
@@ -88,8 +88,8 @@ public class PrefCBTextField
 									"?", 
 									"Choose Directory",
 									1,
-									7,
-									0);
+									FILEPATH,
+									FIELD_TEXT_REPLACE);
 
 
 		String cbValue = Preferences_2.get(prefCbID);

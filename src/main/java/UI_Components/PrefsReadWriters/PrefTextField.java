@@ -13,6 +13,7 @@ import Utilities.FileUtils;
 
 import java.awt.Color;
 import java.awt.Font;
+import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.awt.event.FocusEvent;
@@ -171,12 +172,12 @@ public class PrefTextField extends JPanel {
 
     /** Create the widget within your container: */
     public JPanel addToParent(final JPanel host, final int row, final boolean addButton) {
-        host.add(label, new GBC(0, row, 1, 1, 0.0, 1.0, 0, 0, 13, 2, new Insets(0, 0, 2, 0)));
+        host.add(label, new GBC(0, row, 1, 1, 0.0, 1.0, 0, 0, GridBagConstraints.EAST, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 2, 0)));
         if (addButton) {
-            host.add(field, new GBC(1, row, 1, 1, 0.0, 1.0, 0, 0, 13, 2, new Insets(0, 0, 2, 5)));
-            host.add(button, new GBC(2, row, 1, 1, 1.0, 1.0, 0, 0, 13, 0, new Insets(0, 0, 2, 0)));
+            host.add(field, new GBC(1, row, 1, 1, 0.0, 1.0, 0, 0, GridBagConstraints.EAST, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 2, 5)));
+            host.add(button, new GBC(2, row, 1, 1, 1.0, 1.0, 0, 0, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, 0, 2, 0)));
         } else {
-            host.add(field, new GBC(1, row, 1, 1, 1.0, 1.0, 0, 0, 13, 2, new Insets(0, 0, 2, 5)));
+            host.add(field, new GBC(1, row, 1, 1, 1.0, 1.0, 0, 0, GridBagConstraints.EAST, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 2, 5)));
             // Dropping the button here also turns off setEnabled and checkPathValidity for it.
             button = null;
         }
@@ -185,7 +186,7 @@ public class PrefTextField extends JPanel {
 
     /** Create the separator within your container: */
     public JPanel addSeparatorToParent(final JPanel host, final int row, final JSeparator separator) {
-        host.add(separator, new GBC(0, row, 0, 1, 1.0, 1.0, 0, 0, 13, 2, new Insets(3, 0, 5, 0)));
+        host.add(separator, new GBC(0, row, 0, 1, 1.0, 1.0, 0, 0, GridBagConstraints.EAST, GridBagConstraints.HORIZONTAL, new Insets(3, 0, 5, 0)));
         return host;
     }
 

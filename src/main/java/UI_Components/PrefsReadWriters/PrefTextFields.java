@@ -5,6 +5,7 @@ import Preferences.PreferencesReadWriter;
 import UI_Components.GBC;
 
 import java.awt.Dimension;
+import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.awt.event.ActionListener;
@@ -66,7 +67,7 @@ public class PrefTextFields extends JPanel implements ItemListener, PreferencesR
         popup.setPreferredSize(new Dimension(65, 20));
         popup.addItemListener(this);
         // The popup spans all COLUMNS so it sits above the label, field and button columns.
-        add(popup, new GBC(0, y++, COLUMNS, 1, 1.0, 1.0, 0, 0, 17, 0, new Insets(0, 0, 5, 0)));
+        add(popup, new GBC(0, y++, COLUMNS, 1, 1.0, 1.0, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 5, 0)));
         popupTitle = title;
         return popup;
     }

@@ -11,7 +11,7 @@ import java.util.List;
 public class LPE_Regex
 {
 	private static final int GROUPS = 1;
-	private static final int EVENTS = 2;
+	static final int EVENTS = 2;
 	private static final int COUNT = 3;
 
 	public boolean valid = false;

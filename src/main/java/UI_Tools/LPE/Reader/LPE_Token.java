@@ -195,9 +195,9 @@ public class LPE_Token {
                 return;
             }
             regex.isSolo = false;
-            // When bodyType is 2, the regex is dropped and tokens and nextIndex are left
+            // When bodyType is EVENTS, the regex is dropped and tokens and nextIndex are left
             // unchanged, so nextIndex still points at the '['.
-            if (regex.bodyType == 2) {
+            if (regex.bodyType == LPE_Regex.EVENTS) {
                 regex = null;       // no partial regex expr
                 return;
             } else {

@@ -13,6 +13,7 @@ import UI_Window.KWindow.KTextWindow;
 import Utilities.ResourceUtils;
 
 import java.awt.Color;
+import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
@@ -50,7 +51,7 @@ public class HistoryInfoPanel extends JPanel implements ActionListener {
       label = new JLabel(text);
       label.setFont(Cutter.defaultFont.font);
       label.setMinimumSize(label.getPreferredSize());
-      add(label, new GBC(0, 0, 1, 1, 1.0, 0.0, 0, 0, 17, 11,
+      add(label, new GBC(0, 0, 1, 1, 1.0, 0.0, 0, 0, GridBagConstraints.WEST, 11,
           new Insets(0, 0, 0, 3)));
     }
 
@@ -85,13 +86,13 @@ public class HistoryInfoPanel extends JPanel implements ActionListener {
       super(new GridBagLayout());
       initButttons();
       // back and forward directional arrows, then the 'go to' controls
-      add(back, new GBC(1, 0, 1, 1, 0.0, 1.0, 0, 0, 17, 11,
+      add(back, new GBC(1, 0, 1, 1, 0.0, 1.0, 0, 0, GridBagConstraints.WEST, 11,
           new Insets(1, 0, 1, 0)));
-      add(foreward, new GBC(2, 0, 1, 1, 0.0, 1.0, 0, 0, 17, 11,
+      add(foreward, new GBC(2, 0, 1, 1, 0.0, 1.0, 0, 0, GridBagConstraints.WEST, 11,
           new Insets(1, 2, 1, 0)));
-      add(gotoButton, new GBC(3, 0, 1, 1, 0.0, 1.0, 0, 0, 17, 11,
+      add(gotoButton, new GBC(3, 0, 1, 1, 0.0, 1.0, 0, 0, GridBagConstraints.WEST, 11,
           new Insets(1, 10, 1, 0)));
-      add(gotoInput, new GBC(4, 0, 1, 1, 1.0, 1.0, 0, 0, 17, 11,
+      add(gotoInput, new GBC(4, 0, 1, 1, 1.0, 1.0, 0, 0, GridBagConstraints.WEST, 11,
           new Insets(1, 2, 1, 0)));
       gotoInput.setBackground(new Color(230, 230, 230));
       Insets in = gotoInput.getMargin();
@@ -212,15 +213,15 @@ public class HistoryInfoPanel extends JPanel implements ActionListener {
       fromLabel.setMinimumSize(fromLabel.getPreferredSize());
       toLabel.setMinimumSize(toLabel.getPreferredSize());
       // user interface for removing items from the edit history list
-      add(removeButton, new GBC(1, 0, 1, 1, 0.0, 1.0, 0, 0, 17, 11,
+      add(removeButton, new GBC(1, 0, 1, 1, 0.0, 1.0, 0, 0, GridBagConstraints.WEST, 11,
           new Insets(1, 10, 1, 0)));
-      add(fromLabel, new GBC(2, 0, 1, 1, 0.0, 1.0, 0, 0, 17, 11,
+      add(fromLabel, new GBC(2, 0, 1, 1, 0.0, 1.0, 0, 0, GridBagConstraints.WEST, 11,
           new Insets(1, 8, 1, 0)));
-      add(fromField, new GBC(3, 0, 1, 1, 0.0, 1.0, 0, 0, 17, 11,
+      add(fromField, new GBC(3, 0, 1, 1, 0.0, 1.0, 0, 0, GridBagConstraints.WEST, 11,
           new Insets(1, 0, 1, 0)));
-      add(toLabel, new GBC(4, 0, 1, 1, 0.0, 1.0, 0, 0, 17, 11,
+      add(toLabel, new GBC(4, 0, 1, 1, 0.0, 1.0, 0, 0, GridBagConstraints.WEST, 11,
           new Insets(1, 2, 1, 0)));
-      add(toField, new GBC(5, 0, 1, 1, 1.0, 1.0, 0, 0, 17, 11,
+      add(toField, new GBC(5, 0, 1, 1, 1.0, 1.0, 0, 0, GridBagConstraints.WEST, 11,
           new Insets(1, 2, 1, 0)));
     }
 
@@ -256,9 +257,9 @@ public class HistoryInfoPanel extends JPanel implements ActionListener {
     index = parent.getHistorySize() - 1;
     // left-most panel for displaying back and forward directional
     // arrows, followed by the version description
-    add(navigationPanel, new GBC(0, 0, 1, 1, 0.0, 1.0, 0, 0, 17, 11,
+    add(navigationPanel, new GBC(0, 0, 1, 1, 0.0, 1.0, 0, 0, GridBagConstraints.WEST, 11,
         new Insets(1, 5, 1, 0)));
-    add(versionPanel, new GBC(1, 0, 1, 1, 1.0, 1.0, 0, 0, 17, 11,
+    add(versionPanel, new GBC(1, 0, 1, 1, 1.0, 1.0, 0, 0, GridBagConstraints.WEST, 11,
         new Insets(1, 10, 1, 0)));
   }
 

@@ -315,8 +315,9 @@ public class KProcsButton extends JToggleButton {
       for (int n = 0; n < struct.procDB.size(); n++) {
         db = struct.procDB.elementAt(n);
         if (db != null) {
-          // the root holds the first 30 items, and every 30 after them start a new 'more' submenu
-          if (++itemCount > 1 && (itemCount % 30) == 1) {
+          // the root holds the first MAX_SUBMENU_DISPLAY_LENGTH items, and every
+          // MAX_SUBMENU_DISPLAY_LENGTH after them start a new 'more' submenu
+          if (++itemCount > 1 && (itemCount % MAX_SUBMENU_DISPLAY_LENGTH) == 1) {
             more = new KProcsSubMenu(null);
             more.setText("more...");
             add(more);
@@ -366,9 +367,9 @@ public class KProcsButton extends JToggleButton {
         // With the default limit of 30 this list holds at most 30 files, so none are placed in a
         // "more..." menu.
         for (int n = 0; n < listOfOtherFileProcs.size(); n++) {
-          // place in 'more' submenu each time we get to x % 30
+          // place in 'more' submenu each time we get to x % MAX_SUBMENU_DISPLAY_LENGTH
           if (n != 0
-              && (n % 30) == 0) {
+              && (n % MAX_SUBMENU_DISPLAY_LENGTH) == 0) {
             JMenu temp = new JMenu("more...");
             // add item to menu...
             currentMenu.add(temp);
