@@ -28,7 +28,7 @@ import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Job 9: Edit > Preferences... of the desktop that Cutter.main builds. */
+/** Edit > Preferences... of the desktop that Cutter.main builds. */
 public class PreferencesDialogTest
 {
 	@TempDir

@@ -22,7 +22,7 @@ import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Jobs 1, 2 and 8 through the desktop that Cutter.main builds. */
+/** Editing, the caret and the sessions, through the desktop that Cutter.main builds. */
 public class EditorTest
 {
 	@TempDir

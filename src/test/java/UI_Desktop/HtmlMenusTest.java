@@ -20,7 +20,7 @@ import javax.swing.text.StyledDocument;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Job 11: File > Export HTML and Edit > Reformat HTML through the desktop's menus. */
+/** File > Export HTML and Edit > Reformat HTML through the desktop's menus. */
 public class HtmlMenusTest
 {
 	@TempDir

@@ -23,7 +23,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Job 15: Rman > Tools > Nodeid Report lists the nodeids that the user's .args files and OSL shaders declare. */
+/** Rman > Tools > Nodeid Report lists the nodeids that the user's .args files and OSL shaders declare. */
 public class MayaNodeIdUtilsTest
 {
 	@TempDir

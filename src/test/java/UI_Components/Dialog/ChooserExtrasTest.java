@@ -27,7 +27,7 @@ import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Job 10: the extras that Save As shows beside its chooser, and the rules of the presets model. */
+/** The extras that Save As shows beside its chooser, and the rules of the presets model. */
 public class ChooserExtrasTest
 {
 	@TempDir

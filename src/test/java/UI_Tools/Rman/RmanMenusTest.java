@@ -28,7 +28,7 @@ import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Job 13: Tools > Rman opens the Rman window, whose menus follow the installed RenderMan. */
+/** Tools > Rman opens the Rman window, whose menus follow the installed RenderMan. */
 public class RmanMenusTest
 {
 	@TempDir

@@ -26,7 +26,7 @@ import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Job 7: the history of a text window, browsed and pruned in its history window. */
+/** The history of a text window, browsed and pruned in its history window. */
 public class HistoryTest
 {
 	@TempDir

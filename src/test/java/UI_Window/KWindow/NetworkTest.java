@@ -29,7 +29,7 @@ import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Job 6: each mode of the network panel moves text over loopback. */
+/** Each mode of the network panel moves text over loopback. */
 public class NetworkTest
 {
 	@TempDir

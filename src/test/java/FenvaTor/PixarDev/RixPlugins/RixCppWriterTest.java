@@ -21,7 +21,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Job 14: C++ from an .args file, with the project's templates. */
+/** C++ from an .args file, with the project's templates. */
 public class RixCppWriterTest
 {
 	@TempDir

@@ -33,7 +33,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Job 12: a RIX plug-in .cpp in a text window, its colours, its popup, its include lookup and its build. */
+/** A RIX plug-in .cpp in a text window, its colours, its popup, its include lookup and its build. */
 public class RixPluginTest
 {
 	private static final String PLUGIN = "// scales a value\n#include \"RixPattern.h\"\n"

@@ -4,7 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 16: a light path expression explained token by token. */
+/** A light path expression explained token by token. */
 public class ExprReaderTest
 {
 	private static final String CAMERA = "C   Light path evaluations begin at the Camera.";

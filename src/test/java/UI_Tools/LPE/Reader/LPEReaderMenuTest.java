@@ -19,7 +19,7 @@ import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Job 16 from the Rman window's Tools > LPE Reader. */
+/** The LPE Reader from the Rman window's Tools > LPE Reader. */
 public class LPEReaderMenuTest
 {
 	@TempDir

@@ -27,7 +27,7 @@ import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Jobs 3, 4 and 5: the info bar of a text window as the program builds it. */
+/** The info bar of a text window as the program builds it. */
 public class InfoBarTest
 {
 	@TempDir
