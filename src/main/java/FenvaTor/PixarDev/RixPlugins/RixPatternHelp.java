@@ -404,10 +404,9 @@ public class RixPatternHelp
     // RIXOPT & RIXATTR CALLS
     private KPopupMenuItem getOption(File srcfile, String datatype, final String sel, final int at) {
         KPopupMenuItem mi = new KPopupMenuItem(datatype);
-        final File srcFile = srcfile;
         mi.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
-                insertParamStr(FileUtils.read(srcFile), at - sel.length(), at);
+                insertParamStr(FileUtils.read(srcfile), at - sel.length(), at);
             }
         });
         return mi;
@@ -420,18 +419,16 @@ public class RixPatternHelp
     private JMenu getOption(File userFile, File nonUserFile, String datatype, final String sel, final int at) {
         JMenu menu = new JMenu(datatype);
         KPopupMenuItem mi = new KPopupMenuItem("\"user\"");
-        final File userOptFile = userFile;
         mi.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
-                insertParamStr(FileUtils.read(userOptFile), at - sel.length(), at);
+                insertParamStr(FileUtils.read(userFile), at - sel.length(), at);
             }
         });
         menu.add(mi);
         mi = new KPopupMenuItem("standard");
-        final File nonUserOptFile = nonUserFile;
         mi.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
-                insertParamStr(FileUtils.read(nonUserOptFile), at - sel.length(), at);
+                insertParamStr(FileUtils.read(nonUserFile), at - sel.length(), at);
             }
         });
         menu.add(mi);
@@ -443,10 +440,9 @@ public class RixPatternHelp
      */
     private KPopupMenuItem getAttribute(File srcfile, String datatype, final String sel, final int at) {
         KPopupMenuItem mi = new KPopupMenuItem(datatype);
-        final File srcFile = srcfile;
         mi.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
-                insertParamStr(FileUtils.read(srcFile), at - sel.length(), at);
+                insertParamStr(FileUtils.read(srcfile), at - sel.length(), at);
             }
         });
         return mi;
@@ -459,18 +455,16 @@ public class RixPatternHelp
     private JMenu getAttribute(File userFile, File nonUserFile, String datatype, final String sel, final int at) {
         JMenu menu = new JMenu(datatype);
         KPopupMenuItem mi = new KPopupMenuItem("\"user\"");
-        final File userOptFile = userFile;
         mi.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
-                insertParamStr(FileUtils.read(userOptFile), at - sel.length(), at);
+                insertParamStr(FileUtils.read(userFile), at - sel.length(), at);
             }
         });
         menu.add(mi);
         mi = new KPopupMenuItem("standard");
-        final File nonUserOptFile = nonUserFile;
         mi.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
-                insertParamStr(FileUtils.read(nonUserOptFile), at - sel.length(), at);
+                insertParamStr(FileUtils.read(nonUserFile), at - sel.length(), at);
             }
         });
         menu.add(mi);

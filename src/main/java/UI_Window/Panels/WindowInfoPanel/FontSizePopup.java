@@ -105,8 +105,7 @@ public class FontSizePopup extends JComboBox implements PopupMenuListener {
    * set font size given an integer point size (filter out bad input)
    */
   public void setSize(int size) {
-    String sizeStr = "" + size;
-    setSize(sizeStr);
+    setSize("" + size);
   }
 
   /*
