@@ -46,7 +46,6 @@ public class PrefTextField extends JPanel {
     public final static int FIELD_TEXT_REPLACE = 0;
     public final static int FIELD_TEXT_ADD = 1;
 
-    final static int COLUMNS = 3;
     /**
      * Set by the constructor. It drives setTextFromPath, checkPathValidity and convertToUnix; the
      * pathMode argument does not.
